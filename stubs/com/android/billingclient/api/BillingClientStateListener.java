@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing Library (not the real one): only the members this project calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not the real one): only the members this project calls; it shows no ads.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
