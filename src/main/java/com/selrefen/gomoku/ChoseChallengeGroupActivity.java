@@ -1,0 +1,31 @@
+package com.selrefen.gomoku;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.selrefen.imageworks.GomokuImageWorks;
+import com.selrefen.utils.MyFonts;
+
+/**
+ * Choosing the challenge group (the list is ChoseChallengeGroupFragment); it closes once a level is started.
+ */
+public class ChoseChallengeGroupActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_chose_challenge_group);
+		GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.choseChallengeGroupBackground), 8);
+		MyFonts.setTypeface((TextView) findViewById(R.id.choseChallengeGroupTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ChoseChallengeGroupFragment.CHALLENGE_LEVEL_REQUEST_CODE && resultCode == RESULT_OK) {
+			finish();
+		}
+	}
+}
