@@ -1,0 +1,27 @@
+package com.selrefen.gomoku;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrefen.utils.MyFonts;
+
+/**
+ * Dialog about what is new, shown once after an update.
+ */
+public class NewVersionDialog extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_new_version_dialog);
+
+		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
+		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+	}
+
+	public void onClose(View view) {
+		finish();
+	}
+}
