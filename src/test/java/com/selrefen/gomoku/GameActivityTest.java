@@ -1,0 +1,230 @@
+package com.selrefen.gomoku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.selrefen.gomoku.datasource.Challenge;
+import com.selrefen.gomoku.datasource.DB;
+import com.selrefen.gomoku.datasource.PlayerAI;
+import com.selrefen.gomoku.datasource.PlayerHuman;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Games played through the real game activities and their Controller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+    private PlayerHuman anna;
+    private PlayerHuman bob;
+    private PlayerAI blondyna;
+
+    @Before
+    public void setUp() {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        anna = db.createHuman(new PlayerHuman("Anna", 1000)); // the first profile is the active one
+        bob = db.createHuman(new PlayerHuman("Bob", 1000));
+        blondyna = db.getAi("Blondýna");
+        db.close();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pick_rules_shown", true).commit();
+    }
+
+    static <T extends GameActivity> T start(Class<T> activity, String extra, int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra(extra, id);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    // the AI's move comes from its thread through the main looper
+    private static void waitForMoves(Controller controller, int moves) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (controller.getPocetTahu() < moves && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(moves, controller.getPocetTahu());
+    }
+
+    private static List<String> startedActivities(Activity activity) {
+        List<String> names = new ArrayList<>();
+        ShadowActivity shadow = shadowOf(activity);
+        for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
+            names.add(i.getComponent().getShortClassName());
+        }
+        return names;
+    }
+
+    private static void play(Controller controller, int... xy) {
+        for (int i = 0; i < xy.length; i += 2) {
+            controller.tahHrace(xy[i], xy[i + 1], false);
+        }
+    }
+
+    @Test
+    public void singlePlayerMoveIsAnsweredByTheAi() throws Exception {
+        GameActivitySinglePlayer game = start(GameActivitySinglePlayer.class, "aiId", blondyna.getId());
+        Controller controller = game.controller;
+        View dots = game.findViewById(R.id.ai_think_dots);
+        assertTrue(controller.player1OnMove());
+
+        play(controller, 7, 7);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+
+        waitForMoves(controller, 2);
+        int circles = 0;
+        for (int x = 0; x < 15; x++) {
+            for (int y = 0; y < 15; y++) {
+                if (controller.getHraciPoleXY(x, y) == Controller.POLE_KOLECKO) circles++;
+            }
+        }
+        assertEquals(1, circles);
+        assertTrue(controller.player1OnMove());
+        assertEquals(View.INVISIBLE, dots.getVisibility());
+    }
+
+    @Test
+    public void twoPlayerFiveInARowEndsTheGameAndUpdatesBothElos() {
+        GameActivityTwoPlayers game = start(GameActivityTwoPlayers.class, "rivalNumber", bob.getId());
+        Controller controller = game.controller;
+
+        play(controller, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0, 2, 1, 3, 0, 3, 1, 4, 0);
+        assertEquals(Controller.VYHRA_KRIZKY, controller.getVyhra());
+
+        DB db = new DB(game);
+        db.open();
+        assertEquals(1, db.getNumOfMatches(anna, bob));
+        assertTrue(db.getHuman(anna.getId()).getElo() > 1000);
+        assertTrue(db.getHuman(bob.getId()).getElo() < 1000);
+        db.close();
+        DataSave save = new DataSave(game);
+        save.open();
+        assertNull(save.selectGameInfo(Controller.TYPE_TWO_PLAYERS));
+        save.close();
+
+        View changePlayer = game.findViewById(R.id.btn_changePlayer);
+        assertEquals(View.VISIBLE, changePlayer.getVisibility());
+        changePlayer.performClick();
+        assertTrue(game.isFinishing());
+        assertEquals(ChosePlayerActivity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void boardWhereNobodyCanWinIsADraw() {
+        GameActivityTwoPlayers game = start(GameActivityTwoPlayers.class, "rivalNumber", bob.getId());
+        Controller controller = game.controller;
+        play(controller, 0, 0); // X, the pattern's value there
+
+        // pattern with at most two equal stones in a line, every field filled but (2, 0)
+        for (int x = 0; x < 15; x++) {
+            for (int y = 0; y < 15; y++) {
+                if (!(x == 2 && y == 0)) {
+                    controller.setHraciPoleXY(x, y, (x + 2 * y) % 4 < 2 ? Controller.POLE_KRIZEK : Controller.POLE_KOLECKO);
+                }
+            }
+        }
+        play(controller, 2, 0); // O
+
+        assertEquals(Controller.VYHRA_REMIZA, controller.getVyhra());
+        DB db = new DB(game);
+        db.open();
+        assertEquals(1, db.getNumOfRemis(anna, bob, null));
+        db.close();
+    }
+
+    @Test
+    public void wonChallengeLevelLeadsToTheNextLevel() throws Exception {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        db.saveChallenge(new Challenge(blondyna.getName(), blondyna.getId(), anna.getId(), 1));
+        db.close();
+
+        GameActivityChallenge game = start(GameActivityChallenge.class, "aiId", blondyna.getId());
+        Controller controller = game.controller;
+        waitForMoves(controller, 1); // the AI starts the challenge with crosses
+
+        for (int x = 0; x < 4; x++) {
+            assertEquals(Controller.POLE_NIC, controller.getHraciPoleXY(x, 0));
+            controller.setHraciPoleXY(x, 0, Controller.POLE_KOLECKO);
+        }
+        play(controller, 4, 0);
+        assertEquals(Controller.VYHRA_KOLECKA, controller.getVyhra());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.btn_nextLevel).getVisibility());
+
+        game.findViewById(R.id.btn_nextLevel).performClick();
+        waitForMoves(controller, 1);
+
+        db.open();
+        Challenge won = db.getChallenge(blondyna.getId(), anna.getId(), 1, 1);
+        assertEquals(Challenge.STATE_FINISHED, won.state);
+        assertEquals(0, won.recordNumLooses);
+        Challenge next = db.getActiveChallenge(anna.getId());
+        assertEquals(2, next.challengeId);
+        assertEquals(0, next.currentNumWins);
+        db.close();
+        List<String> dialogs = startedActivities(game);
+        assertTrue(dialogs.toString(), dialogs.contains(".ChallengeCompleteDialog"));
+        assertTrue(dialogs.toString(), dialogs.contains(".ChallengeStartDialog"));
+    }
+
+    @Test
+    public void resignThroughConfirmDeleteCountsALoss() {
+        GameActivitySinglePlayer game = start(GameActivitySinglePlayer.class, "aiId", blondyna.getId());
+        DataSave save = new DataSave(game);
+        save.open();
+        assertNotNull(save.selectGameInfo(Controller.TYPE_SINGLE_PLAYER));
+        save.close();
+
+        game.findViewById(R.id.btn_resign_game).performClick();
+        ShadowActivity.IntentForResult question = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(GameActivity.REQUEST_CODE_QUIT_GAME, question.requestCode);
+        ConfirmDelete confirm = Robolectric.buildActivity(ConfirmDelete.class, question.intent).setup().get();
+        confirm.findViewById(R.id.dialog_yes).performClick();
+        shadowOf(game).receiveResult(question.intent, shadowOf(confirm).getResultCode(),
+                shadowOf(confirm).getResultIntent());
+
+        assertTrue(game.isFinishing());
+        DB db = new DB(game);
+        db.open();
+        assertEquals(1, db.getNumOfWinsAi(anna, blondyna));
+        db.close();
+        save.open();
+        assertNull(save.selectGameInfo(Controller.TYPE_SINGLE_PLAYER));
+        save.close();
+    }
+
+    @Test
+    public void savedGameIsResumedWhenTheGameStartsAgain() {
+        GameActivityTwoPlayers first = start(GameActivityTwoPlayers.class, "rivalNumber", bob.getId());
+        play(first.controller, 7, 7, 7, 8, 8, 8);
+        first.finish();
+
+        Controller controller = start(GameActivityTwoPlayers.class, "rivalNumber", bob.getId()).controller;
+        assertEquals(3, controller.getPocetTahu());
+        assertEquals(Controller.POLE_KRIZEK, controller.getHraciPoleXY(7, 7));
+        assertEquals(Controller.POLE_KOLECKO, controller.getHraciPoleXY(7, 8));
+        assertEquals(Controller.POLE_KRIZEK, controller.getHraciPoleXY(8, 8));
+        assertEquals(Controller.OORX_KOLECKO, controller.getoorx());
+        assertEquals(8, controller.getPosledniTahY());
+    }
+}
