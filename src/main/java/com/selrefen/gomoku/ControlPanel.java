@@ -951,7 +951,7 @@ public class ControlPanel {
 	 * @param maxLevelSize
 	 * @param actualLevel
 	 */
-	public void showGameFinishedDialog(byte[] byteArray, String name, int eloDif, int experienceDif, int maxLevelSize, int actualLevel){
+	public void showGameFinishedDialog(byte[] byteArray, String name, int eloDif, int experienceDif, int actualLevel, int maxLevelSize){
 		Intent intent = new Intent(mainActivity, GameFinishedDialog.class);
 		intent.putExtra("winnerImageByteArray", byteArray);
 		intent.putExtra("winnerPlayerName", name);
