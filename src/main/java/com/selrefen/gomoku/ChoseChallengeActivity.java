@@ -104,8 +104,6 @@ public class ChoseChallengeActivity extends Activity {
 		Intent intent = new Intent(this, GameActivityChallenge.class);
 		intent.putExtra("aiId", aiId);
 		startActivity(intent);
-		//skupiny vyzev se zavrou taky
-		setResult(RESULT_OK);
 		finish();
 	}
 }

@@ -1,7 +1,6 @@
 package com.selrefen.gomoku;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -9,7 +8,8 @@ import com.selrefen.imageworks.GomokuImageWorks;
 import com.selrefen.utils.MyFonts;
 
 /**
- * Choosing the challenge group (the list is ChoseChallengeGroupFragment); it closes once a level is started.
+ * Choosing the challenge group (the list is ChoseChallengeGroupFragment). It keeps no history (manifest),
+ * so the levels it opens, as those ControlPanel.toMenu opens, lead back to the menu.
  */
 public class ChoseChallengeGroupActivity extends Activity {
 
@@ -19,13 +19,5 @@ public class ChoseChallengeGroupActivity extends Activity {
 		setContentView(R.layout.activity_chose_challenge_group);
 		GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.choseChallengeGroupBackground), 8);
 		MyFonts.setTypeface((TextView) findViewById(R.id.choseChallengeGroupTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ChoseChallengeGroupFragment.CHALLENGE_LEVEL_REQUEST_CODE && resultCode == RESULT_OK) {
-			finish();
-		}
 	}
 }

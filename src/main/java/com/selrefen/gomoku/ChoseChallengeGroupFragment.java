@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class ChoseChallengeGroupFragment extends ListFragment {
 
-	static final int CHALLENGE_LEVEL_REQUEST_CODE = 1;
 	private List<PlayerAI> ais;
 	private List<String> openAiNames;
 
@@ -58,7 +57,7 @@ public class ChoseChallengeGroupFragment extends ListFragment {
 		}
 		Intent intent = new Intent(getActivity(), ChoseChallengeActivity.class);
 		intent.putExtra("aiId", ai.getId());
-		getActivity().startActivityForResult(intent, CHALLENGE_LEVEL_REQUEST_CODE);
+		startActivity(intent);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.selrefen.gomoku.datasource.PlayerHuman;
 import com.selrefen.imageworks.GomokuImageWorks;
 import com.selrefen.utils.MyFonts;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class ChosePlayerActivity extends Activity {
 
-	private List<PlayerHuman> rivals;
+	private final List<PlayerHuman> rivals = new ArrayList<PlayerHuman>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,17 +32,15 @@ public class ChosePlayerActivity extends Activity {
 
 		DB db = new DB(this);
 		db.open();
-		rivals = db.getValidHumans();
+		List<PlayerHuman> humans = db.getValidHumans();
 		PlayerHuman active = db.getActiveHumanProfile();
 		db.close();
 
 		MenuListAdapter adapter = new MenuListAdapter(this, R.layout.list_item);
-		for (PlayerHuman rival : rivals.toArray(new PlayerHuman[0])) {
-			if (rival.getId() == active.getId()) {
-				rivals.remove(rival);
-			} else {
-				adapter.add(MenuListAdapter.picture(rival), rival.getName(), getString(R.string.profiles_elo, rival.getElo()));
-			}
+		for (PlayerHuman human : humans) {
+			if (human.getId() == active.getId()) continue;
+			rivals.add(human);
+			adapter.add(MenuListAdapter.picture(human), human.getName(), getString(R.string.profiles_elo, human.getElo()));
 		}
 
 		ListView list = (ListView) findViewById(R.id.chosePlayerList);
