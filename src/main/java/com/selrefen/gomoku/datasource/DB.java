@@ -574,7 +574,7 @@ public class DB {
                     PlayerHuman humanB = new PlayerHuman(cursor.getString(9), cursor.getInt(7));
                     humanB.setId(cursor.getInt(5));
                     humanB.setPicturePath(cursor.getString(11));
-                    PlayerHuman winner = cursor.getInt(1) == humanA.getId() ? humanA : humanB;
+                    PlayerHuman winner = cursor.getInt(1) == humanA.getId() ? humanA : cursor.getInt(1) == humanB.getId() ? humanB : null;
                     match = new MatchHuman(timestamp, winner, mode, humanA, humanB, humanA.getElo(), humanB.getElo());
                 }
 

@@ -62,14 +62,13 @@ public class PlayerHuman extends PlayerImpl {
                 .getInt("online_player_local_id", -1);
     }
 
-    // the highest elo the player has ever reached
+    // the highest elo the player has ever reached, his elo until his first match
     public int getMaxElo(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("max_elo_" + getId(), getElo());
     }
 
     public void updateMaxEloInPreferences(Context context, int elo) {
-        if (elo > getMaxElo(context)) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("max_elo_" + getId(), elo).apply();
-        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putInt("max_elo_" + getId(), Math.max(elo, getMaxElo(context))).apply();
     }
 }
