@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.selrefen.gomoku.billing.ShoppingActivity;
-import com.selrefen.gomoku.billing.VersionSingleton;
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerAI;
 
@@ -16,7 +14,6 @@ import java.util.List;
 
 /**
  * The AI players to play against; choosing one starts the single player game.
- * Elektra and Martina are sold in the shop.
  */
 public class ChoseAiFragment extends ListFragment {
 
@@ -32,8 +29,7 @@ public class ChoseAiFragment extends ListFragment {
 
 		MenuListAdapter adapter = new MenuListAdapter(getActivity(), R.layout.list_item);
 		for (PlayerAI ai : ais) {
-			String info = isBought(ai.getName()) ? getString(R.string.chose_ai_elo, ai.getElo()) : getString(R.string.chose_ai_in_shop);
-			adapter.add(getResByName(ai.getName()), getLocalizedName(ai.getName(), getActivity()), info);
+			adapter.add(getResByName(ai.getName()), getLocalizedName(ai.getName(), getActivity()), getString(R.string.chose_ai_elo, ai.getElo()));
 		}
 		setListAdapter(adapter);
 	}
@@ -41,21 +37,10 @@ public class ChoseAiFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		PlayerAI ai = ais.get(position);
-		if (!isBought(ai.getName())) {
-			startActivity(new Intent(getActivity(), ShoppingActivity.class));
-			return;
-		}
 		Intent intent = new Intent(getActivity(), GameActivitySinglePlayer.class);
 		intent.putExtra("aiId", ai.getId());
 		startActivity(intent);
 		getActivity().finish();
-	}
-
-	private boolean isBought(String name) {
-		VersionSingleton version = VersionSingleton.getInstance(getActivity().getApplicationContext());
-		if (name.equals("Elektra")) return version.isElektraBought() || version.isFullApp();
-		if (name.equals("Martina")) return version.isMartinaBought() || version.isFullApp();
-		return true;
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selrefen.gomoku.datasource.Challenge;
 import com.selrefen.gomoku.datasource.DB;
@@ -21,7 +20,6 @@ import java.util.List;
 
 /**
  * The levels of the challenge against one AI (extra "aiId") with the stars of the completed ones.
- * A level is open when it is the first one or the one before is completed.
  */
 public class ChoseChallengeActivity extends Activity {
 
@@ -64,8 +62,7 @@ public class ChoseChallengeActivity extends Activity {
 			int needed = levels.get(i).neededNumWins;
 			String info;
 			if (levelStars.get(i) >= 0) info = getString(R.string.challenge_level_stars, levelStars.get(i));
-			else if (isOpen(i)) info = getString(R.string.challenge_level_open);
-			else info = getString(R.string.challenge_locked);
+			else info = getString(R.string.challenge_level_open);
 			adapter.add(ChoseAiFragment.getResByName(ai.getName()), getResources().getQuantityString(plural, needed, needed), info);
 		}
 
@@ -79,15 +76,7 @@ public class ChoseChallengeActivity extends Activity {
 		});
 	}
 
-	private boolean isOpen(int index) {
-		return index == 0 || levelStars.get(index - 1) >= 0;
-	}
-
 	private void startLevel(int index) {
-		if (!isOpen(index)) {
-			Toast.makeText(getApplicationContext(), R.string.challenge_level_locked_toast, Toast.LENGTH_LONG).show();
-			return;
-		}
 		Challenge challenge = levels.get(index);
 		DB db = new DB(this);
 		db.open();

@@ -8,8 +8,7 @@ import com.selrefen.imageworks.GomokuImageWorks;
 import com.selrefen.utils.MyFonts;
 
 /**
- * Choosing the challenge group (the list is ChoseChallengeGroupFragment). It keeps no history (manifest),
- * so the levels it opens, as those ControlPanel.toMenu opens, lead back to the menu.
+ * Choosing the challenge group (the list is ChoseChallengeGroupFragment).
  */
 public class ChoseChallengeGroupActivity extends Activity {
 

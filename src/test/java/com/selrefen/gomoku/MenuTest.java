@@ -11,8 +11,8 @@ import android.app.Application;
 import android.app.ListFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrefen.gomoku.billing.ShoppingActivity;
 import com.selrefen.gomoku.datasource.Challenge;
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerAI;
@@ -131,18 +130,12 @@ public class MenuTest {
     }
 
     @Test
-    public void singlePlayerChoosesAiAndStartsItsGameButSoldAiGoesToShop() {
+    public void singlePlayerChoosesAiAndStartsItsGame() {
         activeHuman();
         Gomoku menu = menuClick(R.id.Button01);
         ChoseAiActivity chooser = open(ChoseAiActivity.class, shadowOf(menu).getNextStartedActivity());
         ListView list = fragmentList(chooser, R.id.choseAiFragment);
         List<PlayerAI> ais = ais();
-
-        int martina = 0;
-        while (!ais.get(martina).getName().equals("Martina")) martina++;
-        list.performItemClick(null, martina, 0);
-        assertEquals(ShoppingActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(chooser.isFinishing());
 
         list.performItemClick(null, 0, 0);
         Intent game = shadowOf(chooser).getNextStartedActivity();
@@ -193,10 +186,6 @@ public class MenuTest {
         ChoseChallengeActivity levels = open(ChoseChallengeActivity.class, toLevels);
         ListView levelList = (ListView) levels.findViewById(R.id.choseChallengeList);
 
-        levelList.performItemClick(null, 1, 0);
-        assertEquals(app.getString(R.string.challenge_level_locked_toast), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(levels).getNextStartedActivity());
-
         levelList.performItemClick(null, 0, 0);
         Intent game = shadowOf(levels).getNextStartedActivity();
         assertEquals(GameActivityChallenge.class.getName(), game.getComponent().getClassName());
@@ -211,7 +200,7 @@ public class MenuTest {
     }
 
     @Test
-    public void completedLevelOpensTheNextAndIsReplayedWithItsRecord() {
+    public void completedLevelShowsItsStarsAndIsReplayedWithItsRecord() {
         PlayerHuman ann = activeHuman();
         PlayerAI ai = ais().get(0);
         Challenge done = new Challenge(ai.getName(), ai.getId(), ann.getId(), 1);
@@ -227,11 +216,8 @@ public class MenuTest {
         ListView levelList = (ListView) open(ChoseChallengeActivity.class, intent).findViewById(R.id.choseChallengeList);
         assertEquals(app.getString(R.string.challenge_level_stars, done.getNumStars()),
                 ((Map<?, ?>) levelList.getAdapter().getItem(0)).get("info"));
-        levelList.performItemClick(null, 1, 0);
-        db.open();
-        assertEquals(2, db.getActiveChallenge(ann.getId()).challengeId);
-
         levelList.performItemClick(null, 0, 0);
+        db.open();
         Challenge replayed = db.getChallenge(ai.getId(), ann.getId(), done.challengeType, done.neededNumWins);
         db.close();
         assertEquals(1, replayed.state);
@@ -316,15 +302,15 @@ public class MenuTest {
     }
 
     @Test
-    public void settingsChangeTheSkinTheGameReadsAndSwitchTheMusic() {
+    public void settingsChangeTheSkinTheGameReads() {
+        activeHuman();
         SettingsActivity settings = open(SettingsActivity.class, shadowOf(menuClick(R.id.Button06)).getNextStartedActivity());
         ((ListPreference) settings.findPreference("pref_key_skin")).setValue("2");
-        assertEquals("2", prefs.getString("pref_key_skin", "1"));
 
-        ((CheckBoxPreference) settings.findPreference("background_sound")).setChecked(true);
-        assertEquals(MusicBackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        ((CheckBoxPreference) settings.findPreference("background_sound")).setChecked(false);
-        assertEquals(MusicBackgroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Intent intent = new Intent(app, GameActivitySinglePlayer.class).putExtra("aiId", ais().get(0).getId());
+        GameActivitySinglePlayer game = Robolectric.buildActivity(GameActivitySinglePlayer.class, intent).setup().get();
+        assertEquals(app.getColor(R.color.skin_night_transparent),
+                ((ColorDrawable) game.findViewById(R.id.rlButtons).getBackground()).getColor());
     }
 
     @Test

@@ -48,10 +48,6 @@ public class PlayerHuman extends PlayerImpl {
         this.validity = validity;
     }
 
-    public boolean isActiveProfile() {
-        return activeProfile;
-    }
-
     public void setActiveProfile(boolean activeProfile) {
         this.activeProfile = activeProfile;
     }
