@@ -166,7 +166,7 @@ public class EditProfile extends Activity {
 					R.drawable.player_man_2, R.drawable.player_woman_3,
 					R.drawable.player_man_3, R.drawable.player_woman_4,
 					R.drawable.player_man_4};
-			int rand = (int) (Math.random()*(photoIds.length-1))+0;
+			int rand = (int) (Math.random()*photoIds.length)+0;
 			saveShape(photoIds[rand]);
 		}
 
