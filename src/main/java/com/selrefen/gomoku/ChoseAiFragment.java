@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.selrefen.gomoku.billing.ShoppingActivity;
+import com.selrefen.gomoku.billing.VersionSingleton;
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerAI;
 
@@ -37,10 +39,27 @@ public class ChoseAiFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		PlayerAI ai = ais.get(position);
+		if (!isBought(ai.getName(), getActivity())) {
+			startActivity(new Intent(getActivity(), ShoppingActivity.class));
+			return;
+		}
 		Intent intent = new Intent(getActivity(), GameActivitySinglePlayer.class);
 		intent.putExtra("aiId", ai.getId());
 		startActivity(intent);
 		getActivity().finish();
+	}
+
+	/**
+	 * @param name the AI's name in DB
+	 * @return false for a sold opponent the player has not bought (the full version holds both)
+	 */
+	public static boolean isBought(String name, Context context) {
+		VersionSingleton version = VersionSingleton.getInstance(context);
+		switch (name) {
+		case "Elektra": return version.isElektraBought() || version.isFullApp();
+		case "Martina": return version.isMartinaBought() || version.isFullApp();
+		default: return true;
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.selrefen.gomoku.billing.ShoppingActivity;
 import com.selrefen.gomoku.datasource.Challenge;
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerAI;
@@ -53,6 +54,10 @@ public class ChoseChallengeGroupFragment extends ListFragment {
 		PlayerAI ai = ais.get(position);
 		if (!openAiNames.contains(ai.getName())) {
 			Toast.makeText(getActivity().getApplicationContext(), R.string.challenge_group_locked_toast, Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (!ChoseAiFragment.isBought(ai.getName(), getActivity())) {
+			startActivity(new Intent(getActivity(), ShoppingActivity.class));
 			return;
 		}
 		Intent intent = new Intent(getActivity(), ChoseChallengeActivity.class);

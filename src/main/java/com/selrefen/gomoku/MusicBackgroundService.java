@@ -6,7 +6,8 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 
 /**
- * Plays the background music in a loop while it runs (Gomoku starts it when background_sound is on).
+ * Plays the background music in a loop while it runs (Gomoku starts it when background_sound is on, the settings
+ * start and stop it when it changes).
  */
 public class MusicBackgroundService extends Service {
 

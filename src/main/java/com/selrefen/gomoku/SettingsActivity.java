@@ -1,7 +1,9 @@
 package com.selrefen.gomoku;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
@@ -14,6 +16,20 @@ public class SettingsActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
+
+		// the background music follows its setting at once
+		findPreference("background_sound").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+			@Override
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				Intent music = new Intent(SettingsActivity.this, MusicBackgroundService.class);
+				if ((Boolean) newValue) {
+					startService(music);
+				} else {
+					stopService(music);
+				}
+				return true;
+			}
+		});
 	}
 
 	/**

@@ -1,22 +1,27 @@
 package com.selrefen.gomoku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
+import com.selrefen.gomoku.billing.BillingItems;
 import com.selrefen.gomoku.datasource.Challenge;
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerAI;
 import com.selrefen.gomoku.datasource.PlayerHuman;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Games played through the real game activities and their Controller.
@@ -37,6 +46,11 @@ public class GameActivityTest {
     private PlayerHuman anna;
     private PlayerHuman bob;
     private PlayerAI blondyna;
+
+    @After
+    public void noPurchases() {
+        BillingClient.setOwnedProducts();
+    }
 
     @Before
     public void setUp() {
@@ -65,13 +79,13 @@ public class GameActivityTest {
         assertEquals(moves, controller.getPocetTahu());
     }
 
-    private static List<String> startedActivities(Activity activity) {
-        List<String> names = new ArrayList<>();
+    private static Map<String, Intent> startedActivities(Activity activity) {
+        Map<String, Intent> started = new HashMap<>();
         ShadowActivity shadow = shadowOf(activity);
         for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
-            names.add(i.getComponent().getShortClassName());
+            started.put(i.getComponent().getShortClassName(), i);
         }
-        return names;
+        return started;
     }
 
     private static void play(Controller controller, int... xy) {
@@ -120,6 +134,7 @@ public class GameActivityTest {
         save.open();
         assertNull(save.selectGameInfo(Controller.TYPE_TWO_PLAYERS));
         save.close();
+        assertFalse(startedActivities(game).containsKey(".NewSkillDialog")); // 1000 to 1016 keeps the crown
 
         View changePlayer = game.findViewById(R.id.btn_changePlayer);
         assertEquals(View.VISIBLE, changePlayer.getVisibility());
@@ -127,6 +142,26 @@ public class GameActivityTest {
         assertTrue(game.isFinishing());
         assertEquals(ChosePlayerActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wonMatchThatLiftsTheMaxEloIntoAHigherCrownShowsTheNewSkill() {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        ContentValues elo = new ContentValues();
+        elo.put("player_human_elo", 1398);
+        db.updateHuman(anna.getId(), elo);
+        db.close();
+        GameActivityTwoPlayers game = start(GameActivityTwoPlayers.class, "rivalNumber", bob.getId());
+
+        play(game.controller, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0, 2, 1, 3, 0, 3, 1, 4, 0);
+        db.open();
+        int newElo = db.getHuman(anna.getId()).getElo();
+        db.close();
+        assertTrue(newElo >= 1400);
+        Intent skill = startedActivities(game).get(".NewSkillDialog");
+        assertEquals(newElo, skill.getIntExtra("elo", 0));
+        assertEquals("Anna", skill.getStringExtra("name"));
     }
 
     @Test
@@ -182,9 +217,49 @@ public class GameActivityTest {
         assertEquals(2, next.challengeId);
         assertEquals(0, next.currentNumWins);
         db.close();
-        List<String> dialogs = startedActivities(game);
-        assertTrue(dialogs.toString(), dialogs.contains(".ChallengeCompleteDialog"));
-        assertTrue(dialogs.toString(), dialogs.contains(".ChallengeStartDialog"));
+        Map<String, Intent> dialogs = startedActivities(game);
+        assertEquals(3, dialogs.get(".ChallengeCompleteDialog").getIntExtra("numStars", -1));
+        assertTrue(dialogs.toString(), dialogs.containsKey(".ChallengeStartDialog"));
+    }
+
+    @Test
+    public void everyStoredAiPlaysWithItsOwnEngineSettings() {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        List<PlayerAI> ais = db.getAllAIs();
+        db.close();
+        Set<String> engines = new HashSet<>();
+        for (PlayerAI ai : ais) {
+            ShadowLog.clear();
+            start(GameActivitySinglePlayer.class, "aiId", ai.getId());
+            List<ShadowLog.LogItem> chosen = ShadowLog.getLogsForTag("AI NAME"); // each branch logs its own
+            assertEquals(ai.getName(), 1, chosen.size());
+            engines.add(chosen.get(0).msg);
+        }
+        assertEquals(ais.size(), engines.size());
+    }
+
+    @Test
+    public void removedAdsLeaveNoBannerStripAndNoAdListenerOfAPreviousGame() throws Exception {
+        BillingClient.setOwnedProducts(BillingItems.SKU_ADDS_REMOVE);
+        Robolectric.buildActivity(Gomoku.class).setup(); // its purchase query records the removal
+        Gomoku menu = Robolectric.buildActivity(Gomoku.class).setup().get();
+        assertEquals(View.GONE, menu.findViewById(R.id.addRelativeLayout).getVisibility());
+
+        boolean[] called = { false };
+        ControlPanel.getInstance().setAddsCallback(() -> called[0] = true); // the previous game's listener
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        db.saveChallenge(new Challenge(blondyna.getName(), blondyna.getId(), anna.getId(), 2));
+        db.close();
+        GameActivityChallenge game = start(GameActivityChallenge.class, "aiId", blondyna.getId());
+        waitForMoves(game.controller, 1);
+        for (int x = 0; x < 4; x++) {
+            game.controller.setHraciPoleXY(x, 0, Controller.POLE_KOLECKO);
+        }
+        play(game.controller, 4, 0); // the first of three wins: no dialog, the ads are asked for
+        assertEquals(Controller.VYHRA_KOLECKA, game.controller.getVyhra());
+        assertFalse(called[0]);
     }
 
     @Test

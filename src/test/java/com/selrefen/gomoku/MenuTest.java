@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.selrefen.gomoku.billing.BillingItems;
+import com.selrefen.gomoku.billing.ShoppingActivity;
 import com.selrefen.gomoku.datasource.Challenge;
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerAI;
@@ -30,6 +33,7 @@ import com.selrefen.gomoku.datasource.PlayerHuman;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +51,11 @@ public class MenuTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @After
+    public void noPurchases() {
+        BillingClient.setOwnedProducts();
+    }
 
     private PlayerHuman human(String name) {
         DB db = new DB(app);
@@ -142,6 +151,39 @@ public class MenuTest {
         assertEquals(GameActivitySinglePlayer.class.getName(), game.getComponent().getClassName());
         assertEquals(ais.get(0).getId(), game.getIntExtra("aiId", -1));
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void soldOpponentsOpenTheShopUntilBought() {
+        PlayerHuman ann = activeHuman();
+        List<PlayerAI> ais = ais();
+        int elektra = 0;
+        while (!ais.get(elektra).getName().equals("Elektra")) elektra++;
+        ChoseAiActivity chooser = open(ChoseAiActivity.class, shadowOf(menuClick(R.id.Button01)).getNextStartedActivity());
+        fragmentList(chooser, R.id.choseAiFragment).performItemClick(null, elektra, 0);
+        assertEquals(ShoppingActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(chooser.isFinishing());
+
+        // Martina's challenge group, open by the stars of two levels won without a loss, is sold too
+        DB db = new DB(app);
+        db.open();
+        for (int id = 1; id <= 2; id++) {
+            Challenge level = new Challenge(ais.get(0).getName(), ais.get(0).getId(), ann.getId(), id);
+            level.state = 2;
+            level.recordNumLooses = 0;
+            db.saveChallenge(level);
+        }
+        db.close();
+        ChoseChallengeGroupActivity groups = open(ChoseChallengeGroupActivity.class,
+                shadowOf(menuClick(R.id.challengeFrame)).getNextStartedActivity());
+        fragmentList(groups, R.id.choseChallengeGroupFragment).performItemClick(null, 1, 0);
+        assertEquals("Martina", ais.get(1).getName());
+        assertEquals(ShoppingActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+
+        BillingClient.setOwnedProducts(BillingItems.SKU_ELEKTRA); // found by the menu's purchase query
+        chooser = open(ChoseAiActivity.class, shadowOf(menuClick(R.id.Button01)).getNextStartedActivity());
+        fragmentList(chooser, R.id.choseAiFragment).performItemClick(null, elektra, 0);
+        assertEquals(GameActivitySinglePlayer.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -322,10 +364,24 @@ public class MenuTest {
         assertEquals(R.drawable.crown_small_3, SkillCalculator.getCrownId(1899, true));
         assertEquals(R.drawable.crown_4, SkillCalculator.getCrownId(1900, false));
 
-        activeHuman().updateMaxEloInPreferences(app, 1500);
+        prefs.edit().putInt("max_elo_" + activeHuman().getId(), 1500).commit();
         ImageView crown = (ImageView) Robolectric.buildActivity(Gomoku.class).setup().get().findViewById(R.id.crown);
         assertEquals(View.VISIBLE, crown.getVisibility());
         assertEquals(R.drawable.crown_small_2, shadowOf(crown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backgroundMusicFollowsItsSettingAtOnce() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView list = settings.getListView();
+        int position = 0;
+        while (list.getAdapter().getItem(position) != settings.findPreference("background_sound")) position++;
+
+        list.performItemClick(null, position, 0);
+        assertEquals(MusicBackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        list.performItemClick(null, position, 0);
+        assertEquals(MusicBackgroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(prefs.getBoolean("background_sound", true));
     }
 
     @Test

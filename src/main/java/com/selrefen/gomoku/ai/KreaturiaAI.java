@@ -84,7 +84,7 @@ public class KreaturiaAI
 			engine = ENGINE_KREATURIA_AI;
 			Log.i("AI NAME", "DEVIL");
 		}
-		else if (aiName.equals("Radek")) {
+		else if (aiName.equals("Jirka")) {
 			attackExactEvaluationDepth = 6;
 			defendExactEvaluationDepth = 0;
 			exactAttackRandomCoeficient = 0;
@@ -94,7 +94,7 @@ public class KreaturiaAI
 			engine = ENGINE_KREATURIA_AI;
 			Log.i("AI NAME", "RADEK");
 		}
-		else if (aiName.equals("Lukas")) {
+		else if (aiName.equals("Petr")) {
 			attackExactEvaluationDepth = 0;
 			defendExactEvaluationDepth = 5;
 			exactAttackRandomCoeficient = 0.01F;
@@ -115,7 +115,7 @@ public class KreaturiaAI
 			engine = ENGINE_KREATURIA_AI;
 			Log.i("AI NAME", "ELEKTRA");
 		}
-		else if (aiName.equals("Bohumil")) {
+		else if (aiName.equals("Bedřich")) {
 			attackExactEvaluationDepth = 0;
 			defendExactEvaluationDepth = 0;
 			exactAttackRandomCoeficient = 0.1F;
@@ -125,17 +125,17 @@ public class KreaturiaAI
 			engine = ENGINE_KREATURIA_AI;
 			Log.i("AI NAME", "DEDA");
 		}
-		else if (aiName.equals("Kamil")) {
+		else if (aiName.equals("Vítek")) {
 			dummyAIType = 1;
 			engine = ENGINE_DUMMY_AI;
 			Log.i("AI NAME", "TATA");
 		}
-		else if (aiName.equals("Hana")) {
+		else if (aiName.equals("Martina")) {
 			dummyAIType = 3;
 			engine = ENGINE_DUMMY_AI;
 			Log.i("AI NAME", "HANA");
 		}
-		else if (aiName.equals("Iva")) {
+		else if (aiName.equals("Eli")) {
 			dummyAIType = 0;
 			engine = ENGINE_DUMMY_AI;
 			Log.i("AI NAME", "IVA");

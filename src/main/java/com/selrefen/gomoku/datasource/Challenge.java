@@ -56,12 +56,17 @@ public class Challenge {
         return true;
     }
 
-    // stars of the best completion: 3 without a loss, 2 with one loss, 1 with more, 0 never completed
+    // stars of the best completion, this run counted once its wins are reached: 3 without a loss, 2 with one loss,
+    // 1 with more, 0 never completed
     public int getNumStars() {
-        if (recordNumLooses < 0) {
+        int looses = recordNumLooses;
+        if (currentNumWins >= neededNumWins && (looses < 0 || currentNumLooses < looses)) {
+            looses = currentNumLooses;
+        }
+        if (looses < 0) {
             return 0;
         }
-        return Math.max(3 - recordNumLooses, 1);
+        return Math.max(3 - looses, 1);
     }
 
     // the AI whose challenges the new number of stars unlocks, null if none

@@ -3,7 +3,9 @@ package com.selrefen.gomoku.datasource;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.selrefen.gomoku.ControlPanel;
 import com.selrefen.gomoku.GomokuContext;
+import com.selrefen.gomoku.SkillCalculator;
 
 public class PlayerHuman extends PlayerImpl {
 
@@ -63,8 +65,18 @@ public class PlayerHuman extends PlayerImpl {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("max_elo_" + getId(), getElo());
     }
 
+    // a max elo raised into a higher crown band than before is shown in the new skill dialog
     public void updateMaxEloInPreferences(Context context, int elo) {
+        int maxElo = getMaxElo(context);
+        if (elo > maxElo && crownBand(elo) != crownBand(maxElo)) {
+            ControlPanel.getInstance().showNewSkillDialog(elo, getName());
+        }
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putInt("max_elo_" + getId(), Math.max(elo, getMaxElo(context))).apply();
+                .putInt("max_elo_" + getId(), Math.max(elo, maxElo)).apply();
+    }
+
+    // the crown Gomoku.renderCrowns shows for a max elo, 0 for none
+    private static int crownBand(int maxElo) {
+        return maxElo < SkillCalculator.ELO_NONE_TRESHOLD ? 0 : SkillCalculator.getCrownId(maxElo, false);
     }
 }

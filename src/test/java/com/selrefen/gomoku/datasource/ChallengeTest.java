@@ -36,6 +36,15 @@ public class ChallengeTest {
             challenge.recordNumLooses = losses;
             assertEquals(starsForLosses[losses], challenge.getNumStars());
         }
+
+        // a run that reaches its wins counts before it is stored as the record, where it is better
+        challenge.currentNumWins = challenge.neededNumWins;
+        challenge.currentNumLooses = 1;
+        assertEquals(2, challenge.getNumStars());
+        challenge.recordNumLooses = -1;
+        assertEquals(2, challenge.getNumStars());
+        challenge.recordNumLooses = 0;
+        assertEquals(3, challenge.getNumStars());
     }
 
     @Test
