@@ -90,6 +90,7 @@ public class GameActivity extends Activity {
 		
 		controlPanel = ControlPanel.getInstance();
 		controlPanel.setActivity(this).setPanel(panel);
+		controlPanel.setAddsCallback(null); // no listener of a previous game; each game sets its own unless ads are removed
 		controlPanel.setIntZoom(intZoom);
 	}
 

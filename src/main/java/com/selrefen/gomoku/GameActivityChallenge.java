@@ -48,8 +48,6 @@ public class GameActivityChallenge extends GameActivity implements ShowAddsListe
 			myAdUnitId = getString(R.string.game_interstitial_ad_unit_id);
 			controlPanel.setAddsCallback(this);
 			loadInterstitialAdd();
-		} else {
-			controlPanel.setAddsCallback(null);
 		}
 
 		runGame();

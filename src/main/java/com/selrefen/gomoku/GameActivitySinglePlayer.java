@@ -44,8 +44,6 @@ public class GameActivitySinglePlayer extends GameActivity implements ShowAddsLi
 			myAdUnitId = getString(R.string.game_interstitial_ad_unit_id);
 			controlPanel.setAddsCallback(this);
 			loadInterstitialAdd();
-		} else {
-			controlPanel.setAddsCallback(null);
 		}
 
 		runGame();

@@ -39,8 +39,6 @@ public class GameActivityTwoPlayers extends GameActivity implements ShowAddsList
 			myAdUnitId = getString(R.string.game_interstitial_ad_unit_id);
 			controlPanel.setAddsCallback(this);
 			loadInterstitialAdd();
-		} else {
-			controlPanel.setAddsCallback(null);
 		}
 
 		runGame();
