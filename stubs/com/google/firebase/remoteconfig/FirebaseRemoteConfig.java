@@ -22,10 +22,6 @@ public class FirebaseRemoteConfig {
         return new Task<>();
     }
 
-    public Task<Void> fetch() {
-        return new Task<>();
-    }
-
     public Task<Boolean> fetchAndActivate() {
         return new Task<>();
     }

@@ -39,8 +39,7 @@ class FcmMessagingService : FirebaseMessagingService() {
     if (remoteMessage.data.isNotEmpty()) {
       Log.d(TAG, "Message data payload: " + remoteMessage.data)
       val instance = FirebaseRemoteConfig.getInstance()
-      instance.fetch().addOnCompleteListener { task ->
-        instance.fetchAndActivate()
+      instance.fetchAndActivate().addOnCompleteListener { task ->
         if (task.isSuccessful) {
           object : AsyncTask<Void, Void, NotificationCompat.Builder?>() {
             override fun doInBackground(vararg params: Void?): NotificationCompat.Builder? {
@@ -84,7 +83,7 @@ class FcmMessagingService : FirebaseMessagingService() {
       remoteTextValue = remoteConfig.getString(remoteText)
     }
 
-    val deeplink = Uri.parse(data.get(deeplinkUrl))
+    val deeplink = Uri.parse(data.get(deeplinkUrl) ?: "")
 
     val notificationBuilder = NotificationCompat.Builder(GomokuContext.context)
       .setSmallIcon(R.drawable.ic_launcher)
@@ -114,7 +113,7 @@ class FcmMessagingService : FirebaseMessagingService() {
       GomokuContext.context,
       0,
       intent,
-      PendingIntent.FLAG_CANCEL_CURRENT
+      PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     notificationBuilder.setContentIntent(pendingIntent)
 
@@ -129,7 +128,12 @@ class FcmMessagingService : FirebaseMessagingService() {
       connection.setDoInput(true)
       connection.connect()
       val input = connection.getInputStream()
-      return BitmapFactory.decodeStream(input)
+      try {
+        return BitmapFactory.decodeStream(input)
+      } finally {
+        input.close()
+        connection.disconnect()
+      }
     } catch (e: Exception) {
       e.printStackTrace()
       return null

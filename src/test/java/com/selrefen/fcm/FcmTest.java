@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selrefen.deeplinks.DeeplinkFactory;
+import com.selrefen.gomoku.Gomoku;
 import com.selrefen.gomoku.billing.BillingItems;
 import com.selrefen.gomoku.billing.VersionSingleton;
 
@@ -66,15 +68,21 @@ public class FcmTest {
         data.put("remote_key_text", "sale_text");
         data.put("deeplinkUrl", "gomoku://selrefen.com/shop");
         service.onMessageReceived(new RemoteMessage("m1", data));
+        Map<String, String> noDeeplink = new HashMap<>(data);
+        noDeeplink.remove("deeplinkUrl");
+        service.onMessageReceived(new RemoteMessage("m2", noDeeplink));
 
-        // the notification is built on a background thread and posted on the main one
-        for (int i = 0; i < 500 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        // the notifications are built on a background thread and posted on the main one
+        for (int i = 0; i < 500 && shadowOf(manager).getAllNotifications().size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification notification = posted.get(0);
+        assertEquals(2, posted.size());
+        // a message with no deeplink opens the menu
+        assertTrue(shadowOf(shadowOf(manager).getNotification("m2".hashCode()).contentIntent).getSavedIntent()
+                .filterEquals(new Intent(app, Gomoku.class)));
+        Notification notification = shadowOf(manager).getNotification("m1".hashCode());
         assertEquals("Sale", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Elektra is cheaper today", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertTrue(shadowOf(notification.contentIntent).getSavedIntent().filterEquals(
