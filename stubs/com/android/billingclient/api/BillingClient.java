@@ -1,6 +1,6 @@
 // Stand-in for the Google Play Billing Library (not the real one): only the members this project calls.
 // It connects with OK and answers unpaid: no purchases, and a purchase attempt ends as cancelled.
-// Only a test's own call of setOwnedProducts adds a purchase.
+// Only a test's own call of setOwnedProducts or setPurchasesComplete adds a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,7 +8,10 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class BillingClient {
 
@@ -22,10 +25,17 @@ public class BillingClient {
     }
 
     private static List<String> ownedProducts = new ArrayList<>();
+    private static boolean purchasesComplete = false;
+    static final Set<String> acknowledgedTokens = new HashSet<>();
 
     /** For tests only: the products the stand-in reports as purchased from now on. */
     public static void setOwnedProducts(String... productIds) {
         ownedProducts = new ArrayList<>(Arrays.asList(productIds));
+    }
+
+    /** For tests only: whether a purchase flow from now on completes, buying its product, or ends as cancelled. */
+    public static void setPurchasesComplete(boolean complete) {
+        purchasesComplete = complete;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -61,10 +71,22 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
     }
 
-    /** The flow opens, but the purchase never completes: the listener hears USER_CANCELED. */
+    /** The flow opens; unless a test set purchases to complete, the listener hears USER_CANCELED. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+        if (purchasesComplete) {
+            String product = params.getSkuDetails().getSku();
+            ownedProducts.add(product);
+            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK),
+                    Collections.singletonList(new Purchase(product)));
+        } else {
+            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+        }
         return new BillingResult(BillingResponseCode.OK);
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        acknowledgedTokens.add(params.getPurchaseToken());
+        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
     public static final class Builder {

@@ -20,6 +20,14 @@ public class Purchase {
         return PurchaseState.PURCHASED;
     }
 
+    public String getPurchaseToken() {
+        return "token-" + product;
+    }
+
+    public boolean isAcknowledged() {
+        return BillingClient.acknowledgedTokens.contains(getPurchaseToken());
+    }
+
     public List<String> getProducts() {
         return Collections.singletonList(product);
     }

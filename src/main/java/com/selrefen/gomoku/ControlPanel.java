@@ -35,7 +35,7 @@ import com.selrefen.gomoku.datasource.PlayerImpl;
 import com.selrefen.utils.MyFonts;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Control Panel. It gets data and renders or draws them to the screen in panel top and
@@ -400,7 +400,7 @@ public class ControlPanel {
 	
 	/**
 	 * Sets up the loading dots, fills the text views with players' names and elo, loads their pictures
-	 * and draws the score. If player A has no picture, nothing more is drawn.
+	 * (a player with no picture keeps the default one) and draws the score.
 	 */
 	public void drawPlayers(PlayerImpl a,PlayerImpl b, int gameType){		
 		this.gameType = gameType;
@@ -424,30 +424,28 @@ public class ControlPanel {
 		player1Elo.setText("Elo: "+ a.getElo());
 		player2Elo.setText("Elo: "+ b.getElo());
 		
-		if(((PlayerHuman)a).getPicturePath() == null){
-			return;
-		}
-
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(((PlayerHuman)a).getPicturePath()));
-			player1Image.setImageBitmap(bitmap);
-			player1Image.clearColorFilter();
-			Log.i("path A",""+((PlayerHuman)a).getPicturePath() );
-		} catch (FileNotFoundException e) {
-			Log.i("MyException","vykreslovani profilove fotky A");
-			e.printStackTrace();
+		if(((PlayerHuman)a).getPicturePath() != null){
+			try (FileInputStream stream = new FileInputStream(((PlayerHuman)a).getPicturePath())) {
+				Bitmap bitmap = BitmapFactory.decodeStream(stream);
+				player1Image.setImageBitmap(bitmap);
+				player1Image.clearColorFilter();
+				Log.i("path A",""+((PlayerHuman)a).getPicturePath() );
+			} catch (IOException e) {
+				Log.i("MyException","vykreslovani profilove fotky A");
+				e.printStackTrace();
+			}
 		}
 		
 		if(gameType ==1 || gameType== 3){
 			// obrazek AI
 			player2Image.setImageResource(ChoseAiFragment.getResByName(b.getName()));
-		}else if (gameType == 2){
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(((PlayerHuman)b).getPicturePath()));
+		}else if (gameType == 2 && ((PlayerHuman)b).getPicturePath() != null){
+			try (FileInputStream stream = new FileInputStream(((PlayerHuman)b).getPicturePath())) {
+				Bitmap bitmap = BitmapFactory.decodeStream(stream);
 				player2Image.setImageBitmap(bitmap);
 				player2Image.clearColorFilter();
 				Log.i("path B",""+((PlayerHuman)b).getPicturePath() );
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				Log.i("MyException","vykreslovani profilove fotky B");
 				e.printStackTrace();
 			}

@@ -17,7 +17,7 @@ import com.selrefen.gomoku.datasource.PlayerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -255,6 +255,7 @@ public class Controller {
 
     //zacatek noveho kola hry
     public void startGame(){
+        timestampStartGame = Calendar.getInstance().getTimeInMillis();
         pocetTahu = 0; //reset pocitadla tahu
         oorx = OORX_KRIZEK; // krizek vzdy za zacina
         //vynulovani hraciho pole
@@ -306,11 +307,17 @@ public class Controller {
 
             if(Integer.parseInt(pepa[1]) == gameType){
                 hraciPole[Integer.parseInt(pepa[2])][Integer.parseInt(pepa[3])] = Integer.parseInt(pepa[4]);
-                //souradnice posledniho tahu
-                oorx = Integer.parseInt(pepa[4]) != 0;
-                posledniTahX = Integer.parseInt(pepa[2]);
-                posledniTahY = Integer.parseInt(pepa[3]);
-                pocetTahu++;
+                if (Integer.parseInt(pepa[4]) == POLE_NIC) {
+                    //vraceny tah (vratTah)
+                    oorx = !oorx;
+                    pocetTahu--;
+                } else {
+                    //souradnice posledniho tahu
+                    oorx = Integer.parseInt(pepa[4]) != 0;
+                    posledniTahX = Integer.parseInt(pepa[2]);
+                    posledniTahY = Integer.parseInt(pepa[3]);
+                    pocetTahu++;
+                }
                 Log.i("prepis", "prepisuji souradice");
             }
 
@@ -491,15 +498,15 @@ public class Controller {
                 int newElo = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 1.0) - playerA.getElo();
                 int elo_total = playerA.getElo();
                 int maxElo = playerA.getMaxElo(context);
-                try {
-                    Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(playerA.getPicturePath()));
+                try (FileInputStream stream = new FileInputStream(playerA.getPicturePath())) {
+                    Bitmap bm = BitmapFactory.decodeStream(stream);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.PNG, 50, baos);
                     byte ph[] = baos.toByteArray();
 
                     ControlPanel.getInstance().showGameFinishedDialog( ph, playerA.getName(), newElo, experience, elo_total,
                             maxElo);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     ControlPanel.getInstance().showGameFinishedDialog( null, playerA.getName(), newElo, experience, elo_total,
                             maxElo);
                 }

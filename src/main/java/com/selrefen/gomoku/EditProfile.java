@@ -44,7 +44,7 @@ public class EditProfile extends Activity {
 	Boolean newOnlineProfile;
 	Boolean editOnlineProfile;
 	
-	private static Handler handler; 
+	private Handler handler; 
 	ImageView imagePreview;
 	String rawProfileImagePath;
 	EditText textName;
@@ -157,6 +157,7 @@ public class EditProfile extends Activity {
 			String str = getResources().getString(R.string.
 					profiles_name_must_be_filled_toast);
 			Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+			db.close();
 			return;
 		}
 		
@@ -280,8 +281,9 @@ public class EditProfile extends Activity {
 				in = new FileInputStream(picturePath);
 
 			 Bitmap bitmap = BitmapFactory.decodeStream(in);
+			 in.close();
 			 imagePreview.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {e.printStackTrace();}
+			} catch (IOException e) {e.printStackTrace();}
 		}
 
 	}
@@ -393,9 +395,10 @@ public class EditProfile extends Activity {
             				out = new FileOutputStream(photo);
             				Log.i("fileOS", "fileOS ok");
             				bitmap.compress(CompressFormat.PNG, 100, out);
+            				out.close();
 
             				startAdjustImage();
-            			}   catch (FileNotFoundException e) {
+            			}   catch (IOException e) {
             				e.printStackTrace();
             				String str = getResources().getString(
             						R.string.profiles_sorry_photo_cannot_be_used_toast);
@@ -449,11 +452,12 @@ public class EditProfile extends Activity {
 				out = new FileOutputStream(photo);
 				Log.i("fileOS","fileOS ok");
 				b.compress(CompressFormat.PNG, 100, out);
+				out.close();
 
 				imagePreview.setImageBitmap(b);
 				tempPicturePath=photo.getAbsolutePath();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				String str = getResources().getString(
 						R.string.profiles_shape_cannot_be_used_toast);

@@ -49,7 +49,7 @@ import com.selrefen.imageworks.GomokuImageWorks;
 import com.selrefen.utils.MyFonts;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -309,7 +309,7 @@ public class Gomoku extends Activity {
         //hledani, zda uz mam hru se 2 hraci
         DataSave res2 = new DataSave(this);
         res2.open();
-        loadGame = res1.selectGameInfo(2);
+        loadGame = res2.selectGameInfo(2);
         res2.close();
         ImageView star2 = (ImageView) findViewById(R.id.starTwoPlayers);
         if (loadGame != null) {
@@ -322,7 +322,7 @@ public class Gomoku extends Activity {
         //vsimnu si zda neni rozehrana hra vyzvy
         DataSave res3 = new DataSave(this);
         res3.open();
-        loadGame = res1.selectGameInfo(3);
+        loadGame = res3.selectGameInfo(3);
         res3.close();
 
         //test zda mam rozehranou vyzvu pro aktivni profil
@@ -402,10 +402,11 @@ public class Gomoku extends Activity {
                 sharedPref.edit().putBoolean(PREFS_PISQWORKY_DIALOG_KEY, true).commit();
                 Intent intent = new Intent(this, PisqworkyDialog.class);
                 startActivity(intent);
+                return true;
             }
         }
         
-        return true;
+        return false;
     }
     
     private void tryShowAplikaceRokuDialog() {
@@ -461,9 +462,10 @@ public class Gomoku extends Activity {
                 try {
                     fStream = new FileInputStream(path);
                     Bitmap iconToUse = BitmapFactory.decodeStream(fStream);
+                    fStream.close();
                     // Use it as the background of the profile button
                     profileButton.setBackgroundDrawable(new BitmapDrawable(iconToUse));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -801,6 +801,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
     public void onNewGame() {
         naklik = false;
+        doubleClickPickMoveX = -1;
+        doubleClickPickMoveY = -1;
     }
 
     public void resetujFramy(boolean isOnline) {

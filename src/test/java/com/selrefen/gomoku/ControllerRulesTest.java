@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Controller's rules on a two-player game: wins in every direction, overlaps, undo.
+ * Controller's rules on a two-player game: wins in every direction, overlaps, undo and its saved game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerRulesTest {
@@ -83,5 +83,10 @@ public class ControllerRulesTest {
         controller.vratTah();
         assertEquals(Controller.POLE_KRIZEK, controller.getHraciPoleXY(7, 7));
         assertEquals(1, controller.getPocetTahu());
+        // the saved game, reloaded, has the taken-back move undone too
+        controller.startGame();
+        assertEquals(Controller.POLE_NIC, controller.getHraciPoleXY(8, 8));
+        assertEquals(1, controller.getPocetTahu());
+        assertEquals(Controller.OORX_KOLECKO, controller.getoorx());
     }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -136,6 +138,15 @@ public class ShoppingActivity extends Activity {
             boolean bought = false;
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (!purchase.isAcknowledged()) {
+                        // an unacknowledged purchase is refunded by the store after three days
+                        billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken()).build(), new AcknowledgePurchaseResponseListener() {
+                            @Override
+                            public void onAcknowledgePurchaseResponse(BillingResult result) {
+                            }
+                        });
+                    }
                     for (String product : purchase.getProducts()) {
                         if (BillingItems.getSkuList().contains(product)) {
                             VersionSingleton.getInstance(getApplicationContext()).setSkuPossessed(product, true);

@@ -530,14 +530,14 @@ public class DB {
                 "matches_human_winner AS winner, " +
                 "matches_human_mode AS mode, " +
                 "NULL AS ai_id, " +
-                "CASE WHEN humanA.player_human_id = " + human.getId() + " THEN matches_human_id_a ELSE matches_human_id_b END AS human_a_id, " +
-                "CASE WHEN humanA.player_human_id != "+human.getId()+" THEN matches_human_id_a ELSE matches_human_id_b END AS human_b_id, " +
-                "CASE WHEN humanA.player_human_id != "+human.getId()+" THEN matches_human_elo_b ELSE matches_human_elo_a END AS human_a_elo, " +
-                "CASE WHEN humanA.player_human_id != "+human.getId()+" THEN matches_human_elo_a ELSE matches_human_elo_b END AS human_b_elo, " +
-                "CASE WHEN humanA.player_human_id = " + human.getId() + " THEN humanA.player_human_name ELSE humanB.player_human_name END AS human_a_name , " +
-                "CASE WHEN humanA.player_human_id != "+human.getId()+" THEN humanA.player_human_name ELSE humanB.player_human_name END AS human_b_name, " +
-                "CASE WHEN humanA.player_human_id = " + human.getId() + " THEN humanA.player_human_path ELSE humanB.player_human_path END AS human_a_picture_path , " +
-                "CASE WHEN humanA.player_human_id != "+human.getId()+" THEN humanA.player_human_path ELSE humanB.player_human_path END AS human_b_picture_path, " +
+                "CASE WHEN matches_human_id_a = " + human.getId() + " THEN matches_human_id_a ELSE matches_human_id_b END AS human_a_id, " +
+                "CASE WHEN matches_human_id_a != "+human.getId()+" THEN matches_human_id_a ELSE matches_human_id_b END AS human_b_id, " +
+                "CASE WHEN matches_human_id_a != "+human.getId()+" THEN matches_human_elo_b ELSE matches_human_elo_a END AS human_a_elo, " +
+                "CASE WHEN matches_human_id_a != "+human.getId()+" THEN matches_human_elo_a ELSE matches_human_elo_b END AS human_b_elo, " +
+                "CASE WHEN matches_human_id_a = " + human.getId() + " THEN humanA.player_human_name ELSE humanB.player_human_name END AS human_a_name , " +
+                "CASE WHEN matches_human_id_a != "+human.getId()+" THEN humanA.player_human_name ELSE humanB.player_human_name END AS human_b_name, " +
+                "CASE WHEN matches_human_id_a = " + human.getId() + " THEN humanA.player_human_path ELSE humanB.player_human_path END AS human_a_picture_path , " +
+                "CASE WHEN matches_human_id_a != "+human.getId()+" THEN humanA.player_human_path ELSE humanB.player_human_path END AS human_b_picture_path, " +
                 "NULL AS ai_name, NULL AS ai_elo ";
 
         query += "FROM matches_human ";

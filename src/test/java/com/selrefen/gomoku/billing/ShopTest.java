@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
 import com.selrefen.gomoku.Gomoku;
 import com.selrefen.gomoku.R;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The menu's banner, the shop and the purchases found by Gomoku's purchase query. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -37,6 +41,7 @@ public class ShopTest {
     @After
     public void noPurchases() {
         BillingClient.setOwnedProducts();
+        BillingClient.setPurchasesComplete(false);
     }
 
     private static boolean bannerShown(Activity menu) {
@@ -108,5 +113,18 @@ public class ShopTest {
         assertFalse(shop.isFinishing());
         assertNotEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
         assertEquals(shop.getString(R.string.shop_elektra), ((Button) shop.findViewById(R.id.buyElektra)).getText().toString());
+    }
+
+    @Test
+    public void completedPurchaseIsGrantedAndAcknowledged() {
+        BillingClient.setPurchasesComplete(true);
+        ShoppingActivity shop = openShop(Robolectric.buildActivity(Gomoku.class).setup().get());
+        shop.findViewById(R.id.buyElektra).performClick();
+
+        assertTrue(VersionSingleton.getInstance(app).isElektraBought());
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+        List<Purchase> found = new ArrayList<>();
+        BillingClient.newBuilder(app).build().queryPurchasesAsync(null, (result, purchases) -> found.addAll(purchases));
+        assertTrue(found.get(0).isAcknowledged());
     }
 }
