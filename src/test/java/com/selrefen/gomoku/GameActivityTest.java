@@ -94,6 +94,22 @@ public class GameActivityTest {
         }
     }
 
+    // Petr answers X's first stone given, with the other stones already on the board
+    private static Controller petrAnswers(int[] crosses, int[] circles) throws InterruptedException {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        PlayerAI petr = db.getAi("Petr");
+        db.close();
+        Controller controller = start(GameActivitySinglePlayer.class, "aiId", petr.getId()).controller;
+        for (int i = 0; i < circles.length; i += 2) {
+            controller.setHraciPoleXY(circles[i], circles[i + 1], Controller.POLE_KOLECKO);
+            controller.setHraciPoleXY(crosses[i + 2], crosses[i + 3], Controller.POLE_KRIZEK);
+        }
+        play(controller, crosses[0], crosses[1]);
+        waitForMoves(controller, 2);
+        return controller;
+    }
+
     @Test
     public void singlePlayerMoveIsAnsweredByTheAi() throws Exception {
         GameActivitySinglePlayer game = start(GameActivitySinglePlayer.class, "aiId", blondyna.getId());
@@ -114,6 +130,24 @@ public class GameActivityTest {
         assertEquals(1, circles);
         assertTrue(controller.player1OnMove());
         assertEquals(View.INVISIBLE, dots.getVisibility());
+    }
+
+    @Test
+    public void petrSearchesTheFieldsBeforeItsShallowBestMove() throws Exception {
+        // X X _ X on row 6: Petr blocks its gap (7, 6), which comes before (8, 8), the shallow search's
+        // best move, in the search order
+        Controller controller = petrAnswers(new int[] {8, 6, 7, 5, 5, 6, 6, 6, 7, 7, 6, 9},
+                new int[] {8, 7, 9, 7, 6, 8, 7, 8, 7, 10});
+        assertEquals(Controller.POLE_KOLECKO, controller.getHraciPoleXY(7, 6));
+    }
+
+    @Test
+    public void oldAiDoesNotCarryTheSecondGapIntoTheNextStructure() throws Exception {
+        // X's two open threes leave Petr no holding move, so the old AI answers: (9, 7) blocks one
+        // and, after O _ O _ on row 7, makes O O _ O there
+        Controller controller = petrAnswers(new int[] {12, 11, 10, 8, 10, 9, 11, 9, 11, 10, 12, 10},
+                new int[] {2, 7, 4, 7, 6, 7, 7, 7, 9, 9});
+        assertEquals(Controller.POLE_KOLECKO, controller.getHraciPoleXY(9, 7));
     }
 
     @Test

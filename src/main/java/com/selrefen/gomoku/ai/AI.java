@@ -758,13 +758,13 @@ public class AI {
     private void zjistiKonec(int kolikaty, int pole1, boolean tvar_stroj0, boolean tvar_stroje) {
         if (hraciPole[kolikaty][pole1] == (tvar_stroj0? KOLECKO:KRIZEK)) {
             if (blank) {
-                if (mezera) {
+                if (mezera || pocet >= 5) {
                     ownFarEnd[END] = true;
                     struktura = false;
                     blank = false;
                     vyhodnotStrukturu(tvar_stroje);
-                }
-                mezera = true;
+                } else
+                    mezera = true;
                 blank = false;
             }
             pocet++;

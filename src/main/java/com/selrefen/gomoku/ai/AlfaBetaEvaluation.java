@@ -62,6 +62,7 @@ public class AlfaBetaEvaluation {
 
         int bestValue = -50000000;
         int value;
+        boolean zeZacatku = false;
 
         for (int x = 0; x < 15; x++) {
             for (int y = -1; y < 15; y++) {
@@ -72,6 +73,7 @@ public class AlfaBetaEvaluation {
                     RatedMove ratedMove = alfaBeta(-99999, 99999, 0, 0, aiShape, 0,true);
                     x = ratedMove.move.getX();
                     y = ratedMove.move.getY();
+                    zeZacatku = true;
                 }
                 if (!smysluplnePole(2,hraciPole)[x][y])
                     continue;
@@ -108,6 +110,11 @@ public class AlfaBetaEvaluation {
                 if (alfa >= beta) {
                     Log.i("rating", "oriznuto alfou");
                     return new RatedMove(alfa, move);
+                }
+                if (zeZacatku) { // then every field from the start of the board
+                    zeZacatku = false;
+                    x = 0;
+                    y = -1;
                 }
             }
         }

@@ -135,7 +135,7 @@ public class ClearMoves {
                     move.setY(field.getY());
                     for (ThreatField threatFieldX : threatsX) {
                         if (threatFieldX.getThreatFieldType() >= 4) {
-                            if (((field.getX() == threatFieldX.getX()) || (field.getY() == threatFieldX.getY() ))) {
+                            if (((field.getX() == threatFieldX.getX()) && (field.getY() == threatFieldX.getY() ))) {
                                 Log.i("ClearMoves", " win By defend five by four");
                                 isWinning = true;
                                 return true;
@@ -159,7 +159,7 @@ public class ClearMoves {
                     move.setY(field.getY());
                     for (ThreatField threatFieldX:threatsO) {
                         if (threatFieldX.getThreatFieldType() >= 4) {
-                            if (((field.getX() == threatFieldX.getX()) || (field.getY() == threatFieldX.getY() ))) {
+                            if (((field.getX() == threatFieldX.getX()) && (field.getY() == threatFieldX.getY() ))) {
                                 Log.i("ClearMoves", " clear win By defend five by four");
                                 isWinning = true;
                                 return true;

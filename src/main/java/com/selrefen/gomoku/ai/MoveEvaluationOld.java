@@ -402,13 +402,14 @@ public class MoveEvaluationOld {
     final int protivnikuvKamen = !tvarStruktury ? 1 : 0;
     if (hraciPole[row][col] == VlastniKamen) {
       if (blank) {
-        if (mezera) {// druha mezera ve strukture ji ukonci
+        if (mezera || pocet >= 5) {// druha mezera ve strukture nebo mezera za peti ji ukonci
           MB[END] = true;
           struktura = false;
           blank = false;
           vyhodnotStrukturu(PLAYER);
+        } else {
+          mezera = true;
         }
-        mezera = true;
         blank = false;
       }
       pocet = pocet + 1;
