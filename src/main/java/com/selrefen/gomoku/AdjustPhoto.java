@@ -8,9 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selrefen.fileworks.FileLibrary;
@@ -37,9 +35,9 @@ public class AdjustPhoto extends Activity {
 		setContentView(R.layout.activity_adjust_photo);
 
 		GomokuImageWorks.renderMatrixBackground(this,
-				(RelativeLayout) findViewById(R.id.adjustPhotoBackground), 8);
-		MyFonts.setTypeface((TextView) findViewById(R.id.adjust_photo_title), MyFonts.DOSIS_MEDIUM, this);
-		photoView = (ImageView) findViewById(R.id.adjust_photo_image);
+				findViewById(R.id.adjustPhotoBackground), 8);
+		MyFonts.setTypeface(findViewById(R.id.adjust_photo_title), MyFonts.DOSIS_MEDIUM, this);
+		photoView = findViewById(R.id.adjust_photo_image);
 
 		rawPhoto = new File(getIntent().getStringExtra("photoUriString"));
 		try {
@@ -53,7 +51,7 @@ public class AdjustPhoto extends Activity {
 			return;
 		}
 
-		SeekBar cropBar = (SeekBar) findViewById(R.id.adjust_photo_crop);
+		SeekBar cropBar = findViewById(R.id.adjust_photo_crop);
 		cropBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

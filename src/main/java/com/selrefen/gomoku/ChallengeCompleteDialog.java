@@ -20,9 +20,9 @@ public class ChallengeCompleteDialog extends Activity {
 		Bundle extras = getIntent().getExtras();
 		int numStars = extras.getInt("numStars");
 
-		TextView titleTV = (TextView) findViewById(R.id.dialog_title);
-		TextView starsTV = (TextView) findViewById(R.id.stars_text);
-		TextView scoreTV = (TextView) findViewById(R.id.dialog_text);
+		TextView titleTV = findViewById(R.id.dialog_title);
+		TextView starsTV = findViewById(R.id.stars_text);
+		TextView scoreTV = findViewById(R.id.dialog_text);
 
 		starsTV.setText(getResources().getQuantityString(R.plurals.dialog_challenge_complete_stars, numStars, numStars));
 		scoreTV.setText(getString(R.string.dialog_challenge_complete_score, extras.getInt("numWins"),
@@ -31,7 +31,7 @@ public class ChallengeCompleteDialog extends Activity {
 		MyFonts.setTypeface(titleTV, MyFonts.DOSIS_SEMI_BOLD, this);
 		MyFonts.setTypeface(starsTV, MyFonts.DOSIS_MEDIUM, this);
 		MyFonts.setTypeface(scoreTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

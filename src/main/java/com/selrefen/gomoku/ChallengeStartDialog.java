@@ -21,9 +21,9 @@ public class ChallengeStartDialog extends Activity {
 		int numNeededWins = extras.getInt("numNeededWins");
 		int recordLooses = extras.getInt("challengeRecordLooses");
 
-		TextView titleTV = (TextView) findViewById(R.id.dialog_title);
-		TextView taskTV = (TextView) findViewById(R.id.dialog_text);
-		TextView recordTV = (TextView) findViewById(R.id.record_text);
+		TextView titleTV = findViewById(R.id.dialog_title);
+		TextView taskTV = findViewById(R.id.dialog_text);
+		TextView recordTV = findViewById(R.id.record_text);
 
 		int task = (extras.getInt("challengeType") == 1) ? R.plurals.challenge_game_num_win
 				: R.plurals.challenge_game_be_better;
@@ -39,7 +39,7 @@ public class ChallengeStartDialog extends Activity {
 		MyFonts.setTypeface(titleTV, MyFonts.DOSIS_SEMI_BOLD, this);
 		MyFonts.setTypeface(taskTV, MyFonts.DOSIS_MEDIUM, this);
 		MyFonts.setTypeface(recordTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

@@ -20,14 +20,14 @@ public class ChallengeUnlockDialog extends Activity {
 
 		String aiName = getIntent().getExtras().getString("aiName");
 
-		ImageView aiImage = (ImageView) findViewById(R.id.ai_image);
+		ImageView aiImage = findViewById(R.id.ai_image);
 		aiImage.setImageResource(ChoseAiFragment.getResByName(aiName));
 
-		TextView textTV = (TextView) findViewById(R.id.dialog_text);
+		TextView textTV = findViewById(R.id.dialog_text);
 		textTV.setText(getString(R.string.dialog_challenge_unlock, ChoseAiFragment.getLocalizedName(aiName, this)));
 
 		MyFonts.setTypeface(textTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

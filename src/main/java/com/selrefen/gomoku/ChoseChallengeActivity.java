@@ -41,7 +41,7 @@ public class ChoseChallengeActivity extends Activity {
 		List<Challenge> completed = db.getChallengeByAi(aiId, human.getId());
 		db.close();
 
-		TextView title = (TextView) findViewById(R.id.choseChallengeTitle);
+		TextView title = findViewById(R.id.choseChallengeTitle);
 		title.setText(ChoseAiFragment.getLocalizedName(ai.getName(), this));
 		MyFonts.setTypeface(title, MyFonts.DOSIS_EXTRA_BOLD, this);
 
@@ -66,7 +66,7 @@ public class ChoseChallengeActivity extends Activity {
 			adapter.add(ChoseAiFragment.getResByName(ai.getName()), getResources().getQuantityString(plural, needed, needed), info);
 		}
 
-		ListView list = (ListView) findViewById(R.id.choseChallengeList);
+		ListView list = findViewById(R.id.choseChallengeList);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -2,7 +2,6 @@ package com.selrefen.gomoku;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.selrefen.imageworks.GomokuImageWorks;
 import com.selrefen.utils.MyFonts;
@@ -17,6 +16,6 @@ public class ChoseChallengeGroupActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chose_challenge_group);
 		GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.choseChallengeGroupBackground), 8);
-		MyFonts.setTypeface((TextView) findViewById(R.id.choseChallengeGroupTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.choseChallengeGroupTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 }

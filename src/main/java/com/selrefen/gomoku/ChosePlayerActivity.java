@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerHuman;
@@ -28,7 +27,7 @@ public class ChosePlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chose_player);
 		GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.chosePlayerBackground), 8);
-		MyFonts.setTypeface((TextView) findViewById(R.id.chosePlayerTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.chosePlayerTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
 
 		DB db = new DB(this);
 		db.open();
@@ -43,7 +42,7 @@ public class ChosePlayerActivity extends Activity {
 			adapter.add(MenuListAdapter.picture(human), human.getName(), getString(R.string.profiles_elo, human.getElo()));
 		}
 
-		ListView list = (ListView) findViewById(R.id.chosePlayerList);
+		ListView list = findViewById(R.id.chosePlayerList);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

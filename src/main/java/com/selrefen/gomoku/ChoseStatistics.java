@@ -53,10 +53,10 @@ public class ChoseStatistics extends Activity {
 			addMatch(matches, allMatches.get(i), human);
 		}
 
-		TextView name = (TextView) findViewById(R.id.statisticsName);
+		TextView name = findViewById(R.id.statisticsName);
 		name.setText(human.getName());
 		MyFonts.setTypeface(name, MyFonts.DOSIS_EXTRA_BOLD, this);
-		ImageView picture = (ImageView) findViewById(R.id.statisticsPicture);
+		ImageView picture = findViewById(R.id.statisticsPicture);
 		Object image = MenuListAdapter.picture(human);
 		if (image instanceof String) picture.setImageBitmap(BitmapFactory.decodeFile((String) image));
 		else picture.setImageResource((Integer) image);
@@ -66,8 +66,8 @@ public class ChoseStatistics extends Activity {
 		((TextView) findViewById(R.id.statisticsExperience)).setText(getString(R.string.statistics_experience,
 				experience, ExperienceCalculator.getLevelInfo(experience).level));
 
-		fill((LinearLayout) findViewById(R.id.statisticsOpponents), opponents);
-		fill((LinearLayout) findViewById(R.id.statisticsMatches), matches);
+		fill(findViewById(R.id.statisticsOpponents), opponents);
+		fill(findViewById(R.id.statisticsMatches), matches);
 	}
 
 	private void addOpponent(MenuListAdapter adapter, Object image, String name, int wins, int losses, int draws) {

@@ -19,7 +19,7 @@ public class ConfirmDelete extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_delete);
 
-		TextView questionTV = (TextView) findViewById(R.id.dialog_text);
+		TextView questionTV = findViewById(R.id.dialog_text);
 		if (getIntent().hasExtra("confirmId")) {
 			questionTV.setText(R.string.dialog_confirm_delete_profile);
 		} else {
@@ -27,8 +27,8 @@ public class ConfirmDelete extends Activity {
 		}
 
 		MyFonts.setTypeface(questionTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_yes), MyFonts.DOSIS_EXTRA_BOLD, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_no), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_yes), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_no), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onYes(View view) {

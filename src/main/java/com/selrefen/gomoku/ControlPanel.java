@@ -131,7 +131,7 @@ public class ControlPanel {
 		mainActivity.setContentView(R.layout.game);
 		mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //zakazuje uspani obrazovky
 		
-		LinearLayout panelProvider = (LinearLayout) mainActivity.findViewById(R.id.panel_provider);
+		LinearLayout panelProvider = mainActivity.findViewById(R.id.panel_provider);
 		//nastaveni skinu
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext());
 		skin = Integer.parseInt(preferences.getString("pref_key_skin", "1"));
@@ -144,36 +144,36 @@ public class ControlPanel {
 	
 	@SuppressLint("NewApi")
 	public void setViews(){
-		btnResignGameLeft =(Button) mainActivity.findViewById(R.id.btn_resign_game_left);
-		btnNextGame =(Button) mainActivity.findViewById(R.id.btn_next_game);
+		btnResignGameLeft =mainActivity.findViewById(R.id.btn_resign_game_left);
+		btnNextGame =mainActivity.findViewById(R.id.btn_next_game);
 		// jmena, eloratingy a obrazky
-		player1Name=(TextView) mainActivity.findViewById(R.id.player1_name);
-		player2Name=(TextView) mainActivity.findViewById(R.id.player2_name);
-		player1Elo=(TextView) mainActivity.findViewById(R.id.player1_elo);
-		player2Elo=(TextView) mainActivity.findViewById(R.id.player2_elo);
-		player1Image=(ImageView) mainActivity.findViewById(R.id.player1_image);
-		player2Image=(ImageView) mainActivity.findViewById(R.id.player2_image);
-		player1Stone=(ImageView) mainActivity.findViewById(R.id.player1_stone);//obrazky kamenu
-		player2Stone=(ImageView) mainActivity.findViewById(R.id.player2_stone);
+		player1Name=mainActivity.findViewById(R.id.player1_name);
+		player2Name=mainActivity.findViewById(R.id.player2_name);
+		player1Elo=mainActivity.findViewById(R.id.player1_elo);
+		player2Elo=mainActivity.findViewById(R.id.player2_elo);
+		player1Image=mainActivity.findViewById(R.id.player1_image);
+		player2Image=mainActivity.findViewById(R.id.player2_image);
+		player1Stone=mainActivity.findViewById(R.id.player1_stone);//obrazky kamenu
+		player2Stone=mainActivity.findViewById(R.id.player2_stone);
 		
-		scoreTV =(TextView) mainActivity.findViewById(R.id.panelScore);//skore mezi hracema
+		scoreTV =mainActivity.findViewById(R.id.panelScore);//skore mezi hracema
 		
-		experienceTV = (TextView) mainActivity.findViewById(R.id.experienceTV);//TV kdyz se vykresli xpcka
+		experienceTV = mainActivity.findViewById(R.id.experienceTV);//TV kdyz se vykresli xpcka
 		//tecky mysleni AI
-		ivDots = (ImageView) mainActivity.findViewById(R.id.ai_think_dots);
+		ivDots = mainActivity.findViewById(R.id.ai_think_dots);
 		
-		challengeDescription =(TextView) mainActivity.findViewById(R.id.challengeDescription);
+		challengeDescription =mainActivity.findViewById(R.id.challengeDescription);
 		//tlacitka pro zoom
-		btnZoomLock = (Button) mainActivity.findViewById(R.id.btn_zoom_lock);// zamek priblizeni
-		btnZoomOut = (Button) mainActivity.findViewById(R.id.btn_zoom_out);// oddaleni
-		btnResignGame = (Button) mainActivity.findViewById(R.id.btn_resign_game);//x (vzdat to)
+		btnZoomLock = mainActivity.findViewById(R.id.btn_zoom_lock);// zamek priblizeni
+		btnZoomOut = mainActivity.findViewById(R.id.btn_zoom_out);// oddaleni
+		btnResignGame = mainActivity.findViewById(R.id.btn_resign_game);//x (vzdat to)
 		
 		
 		//tlacitka ve chvili kdy je konec hry
-		toMenu = (Button) mainActivity.findViewById(R.id.btn_toMenu);//do menu (challenge)
-		nextLevel = (Button) mainActivity.findViewById(R.id.btn_nextLevel);//dalsi level (challenge)
-		btnChoseAnotherPlayer = (Button) mainActivity.findViewById(R.id.btn_changePlayer);//vybrat jineho hrace
-		btnPlayAgain = (Button) mainActivity.findViewById(R.id.btn_playAgain);//hrat znovu
+		toMenu = mainActivity.findViewById(R.id.btn_toMenu);//do menu (challenge)
+		nextLevel = mainActivity.findViewById(R.id.btn_nextLevel);//dalsi level (challenge)
+		btnChoseAnotherPlayer = mainActivity.findViewById(R.id.btn_changePlayer);//vybrat jineho hrace
+		btnPlayAgain = mainActivity.findViewById(R.id.btn_playAgain);//hrat znovu
 		
 		
 	
@@ -303,7 +303,7 @@ public class ControlPanel {
 		FrameLayout.LayoutParams reLey = new FrameLayout.LayoutParams(dm.widthPixels,LayoutParams.MATCH_PARENT);
 		panel.setLayoutParams(reLey);
 		
-		RelativeLayout rlControlPanel = (RelativeLayout) mainActivity.findViewById(R.id.rlControlPanel);
+		RelativeLayout rlControlPanel = mainActivity.findViewById(R.id.rlControlPanel);
 		double d = cellHeight;
 		double cphNezMutyplbr = 1.5;
 		// vyska horniho panelu je 1.5 nasobek bunky
@@ -362,7 +362,7 @@ public class ControlPanel {
 		
 		//nastaveni pozadi controlpanelu
 		RelativeLayout menuTop = rlControlPanel;
-		RelativeLayout menuBottom=(RelativeLayout) mainActivity.findViewById(R.id.rlButtons);
+		RelativeLayout menuBottom=mainActivity.findViewById(R.id.rlButtons);
 		
 		SharedPreferences nastaveni = PreferenceManager.getDefaultSharedPreferences(mainActivity);
 		int cisloSkinu = Integer.parseInt(nastaveni.getString("pref_key_skin", "1"));

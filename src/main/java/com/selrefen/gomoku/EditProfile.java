@@ -93,20 +93,20 @@ public class EditProfile extends Activity {
 
 	private void setViews() {
         GomokuImageWorks.renderMatrixBackground(this,
-        		(RelativeLayout) findViewById(R.id.editProfileBackground), 8);
+        		findViewById(R.id.editProfileBackground), 8);
         
-        imagePreview= (ImageView) findViewById(R.id.image_preview);
-        editProfileTitleTV = (TextView) findViewById(R.id.editProfileTitleTV);
-        textName = (EditText) findViewById(R.id.name);
-        textNote = (EditText) findViewById(R.id.editText2);
+        imagePreview= findViewById(R.id.image_preview);
+        editProfileTitleTV = findViewById(R.id.editProfileTitleTV);
+        textName = findViewById(R.id.name);
+        textNote = findViewById(R.id.editText2);
         
-        TextView nameTitle =(TextView) findViewById(R.id.name_title);
-        TextView takePictureTitle =(TextView) findViewById(R.id.take_picture_title);
-        TextView picturePreviewTitle =(TextView) findViewById(R.id.picture_preview_title);
-        TextView infoTitle =(TextView) findViewById(R.id.info_title);
-        TextView fromFileText =(TextView) findViewById(R.id.from_file_text);
-        TextView takePhotoText =(TextView) findViewById(R.id.take_photo_text);
-        TextView selectFaceText =(TextView) findViewById(R.id.select_face_text);
+        TextView nameTitle =findViewById(R.id.name_title);
+        TextView takePictureTitle =findViewById(R.id.take_picture_title);
+        TextView picturePreviewTitle =findViewById(R.id.picture_preview_title);
+        TextView infoTitle =findViewById(R.id.info_title);
+        TextView fromFileText =findViewById(R.id.from_file_text);
+        TextView takePhotoText =findViewById(R.id.take_photo_text);
+        TextView selectFaceText =findViewById(R.id.select_face_text);
 
         MyFonts.setTypeface(nameTitle, MyFonts.DOSIS_MEDIUM, this);
         MyFonts.setTypeface(textName, MyFonts.DOSIS_MEDIUM, this);
@@ -261,7 +261,7 @@ public class EditProfile extends Activity {
 	}
 
 	private void removeDelete() {
-		Button b = (Button) findViewById(R.id.button1);
+		Button b = findViewById(R.id.button1);
 		RelativeLayout r = (RelativeLayout) b.getParent();
 		r.removeView(b);
 	}

@@ -5,7 +5,7 @@ import android.util.Log;
 public class Elo
 {
 	public static double calculateProbability(int eloA, int eloB) {
-	        return (1 / ((1) +   (Math.pow((double)(10),(double)(eloB-eloA) / 400))));
+	        return (1 / ((1) +   (Math.pow(10,(double)(eloB-eloA) / 400))));
 	        
 	 }
 	
@@ -18,7 +18,7 @@ public class Elo
         
         Log.w("EloA/Elob", eloA +"/" +eloB + " (" +expectedA +")");
         
-        double newElo = eloA + (double)(calculateKoeficient(eloA))*(result-expectedA);
+        double newElo = eloA + calculateKoeficient(eloA)*(result-expectedA);
         
         Log.i("pred zaokrouhlenim:", ""+newElo);
         newElo = Math.round(newElo);

@@ -27,17 +27,17 @@ public class GameFinishedDialog extends Activity {
 		int eloDifference = extras.getInt("eloDifference");
 		int newElo = extras.getInt("elo") + eloDifference;
 
-		ImageView winnerImageView = (ImageView) findViewById(R.id.winner_image);
+		ImageView winnerImageView = findViewById(R.id.winner_image);
 		if (winnerImage != null) {
 			winnerImageView.setImageBitmap(BitmapFactory.decodeByteArray(winnerImage, 0, winnerImage.length));
 		} else {
 			winnerImageView.setVisibility(View.GONE);
 		}
 
-		TextView winnerNameTV = (TextView) findViewById(R.id.winner_name);
-		TextView eloDifferenceTV = (TextView) findViewById(R.id.elo_difference);
-		TextView xpGainTV = (TextView) findViewById(R.id.xp_gain);
-		TextView eloTV = (TextView) findViewById(R.id.dialog_text);
+		TextView winnerNameTV = findViewById(R.id.winner_name);
+		TextView eloDifferenceTV = findViewById(R.id.elo_difference);
+		TextView xpGainTV = findViewById(R.id.xp_gain);
+		TextView eloTV = findViewById(R.id.dialog_text);
 
 		// a draw has no winner name
 		if (winnerName.equals("")) {
@@ -54,7 +54,7 @@ public class GameFinishedDialog extends Activity {
 		MyFonts.setTypeface(eloDifferenceTV, MyFonts.DOSIS_MEDIUM, this);
 		MyFonts.setTypeface(xpGainTV, MyFonts.DOSIS_MEDIUM, this);
 		MyFonts.setTypeface(eloTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

@@ -114,8 +114,8 @@ public class Gomoku extends Activity {
                 }
             });
 
-            RelativeLayout r = (RelativeLayout) findViewById(R.id.addRelativeLayout);
-            LinearLayout l = (LinearLayout) findViewById(R.id.addLinearLayout);
+            RelativeLayout r = findViewById(R.id.addRelativeLayout);
+            LinearLayout l = findViewById(R.id.addLinearLayout);
 
             AdView a = new AdView(this);
             a.setAdSize(AdSize.BANNER);
@@ -299,7 +299,7 @@ public class Gomoku extends Activity {
         res1.open();
         int[] loadGame = res1.selectGameInfo(1);
         res1.close();
-        ImageView star1 = (ImageView) findViewById(R.id.starSinglePlayer);
+        ImageView star1 = findViewById(R.id.starSinglePlayer);
         if (loadGame != null) {
             Log.d("ahoj", "ahoj1");
             star1.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class Gomoku extends Activity {
         res2.open();
         loadGame = res2.selectGameInfo(2);
         res2.close();
-        ImageView star2 = (ImageView) findViewById(R.id.starTwoPlayers);
+        ImageView star2 = findViewById(R.id.starTwoPlayers);
         if (loadGame != null) {
             Log.d("ahoj", "ahoj2");
             star2.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class Gomoku extends Activity {
         Challenge activeChallenge = db.getActiveChallenge(playerId); //null if there isn't active challenge for this profile
         db.close();
 
-        ImageView star3 = (ImageView) findViewById(R.id.starChallenges);
+        ImageView star3 = findViewById(R.id.starChallenges);
         if (loadGame != null || activeChallenge != null) {
             Log.d("ahoj", "ahoj3");
             star3.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class Gomoku extends Activity {
             db.close();
         }
 
-        ImageView icon = (ImageView) findViewById(R.id.crown);
+        ImageView icon = findViewById(R.id.crown);
         if (maxElo >= SkillCalculator.ELO_NONE_TRESHOLD) {
             icon.setImageResource(SkillCalculator.getCrownId(maxElo, true));
             icon.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class Gomoku extends Activity {
             PlayerHuman player = db.getHuman(playerId);
             db.close();
             Log.d("path", "path" + player.getPicturePath());
-            Button profileButton = (Button) findViewById(R.id.Button04btn);
+            Button profileButton = findViewById(R.id.Button04btn);
             String path = player.getPicturePath();
             if (path != null && !path.equals("")) {
                 // Load the profile picture from its file
@@ -651,7 +651,7 @@ public class Gomoku extends Activity {
         int width = metrics.widthPixels;
         size = width / 8;
 
-        GomokuImageWorks.renderMatrixBackground(this, (ImageView) findViewById(R.id.pozadi), 8);
+        GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.pozadi), 8);
 
         int heightRect;
         Button g = new Button(this);
@@ -669,7 +669,7 @@ public class Gomoku extends Activity {
         o1.setBackgroundResource(R.drawable.menu_letter_o);
         k.setBackgroundResource(R.drawable.menu_letter_k);
         u.setBackgroundResource(R.drawable.menu_letter_u);
-        RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout layout2 = findViewById(R.id.mainLayout);
         
         heightRect = GomokuImageWorks.getNumberOfRectOnHeight(this, 8);   
         int heightOffset = 0;
@@ -802,89 +802,89 @@ public class Gomoku extends Activity {
         pisqworkyParams.topMargin = (heightRect-2) * size; //координаты
         pisqworkyParams.leftMargin = size * 2;
 
-        Button pisqworkyBtn = ((Button) findViewById(R.id.pisqworkyButton));
+        Button pisqworkyBtn = findViewById(R.id.pisqworkyButton);
         pisqworkyBtn.setLayoutParams(pisqworkyParams);
 
         
         ImageView crown;
-        crown = ((ImageView) findViewById(R.id.starSinglePlayer));
+        crown = findViewById(R.id.starSinglePlayer);
         crown.setLayoutParams(menu_profiles_add);
-        Button btnStart = ((Button) findViewById(R.id.Button01));
+        Button btnStart = findViewById(R.id.Button01);
         btnStart.setLayoutParams(menu_profile);
         
         
-        Button btnStart2player = ((Button) findViewById(R.id.Button02));
+        Button btnStart2player = findViewById(R.id.Button02);
         btnStart2player.setLayoutParams(menu_card_set);
-        crown = ((ImageView) findViewById(R.id.starTwoPlayers));
+        crown = findViewById(R.id.starTwoPlayers);
         crown.setLayoutParams(menu_card_set_add);
 
-        btnStart = ((Button) findViewById(R.id.Button04btn));
+        btnStart = findViewById(R.id.Button04btn);
         btnStart.setLayoutParams(menu_p2p);
-        ImageView iconNotExist = ((ImageView) findViewById(R.id.crown));
+        ImageView iconNotExist = findViewById(R.id.crown);
         iconNotExist.setLayoutParams(menu_profile_add);
-        btnStart = ((Button) findViewById(R.id.Button05));
+        btnStart = findViewById(R.id.Button05);
         btnStart.setLayoutParams(menu_stat);
-        btnStart = ((Button) findViewById(R.id.Button06));
+        btnStart = findViewById(R.id.Button06);
         btnStart.setLayoutParams(menu_settings);
 
-        RelativeLayout challengeFrame = ((RelativeLayout) findViewById(R.id.challengeFrame));
+        RelativeLayout challengeFrame = findViewById(R.id.challengeFrame);
         challengeFrame.setLayoutParams(menu_challenges);
 
-        RelativeLayout challengeStarFrame = ((RelativeLayout) findViewById(R.id.challengeStarFrame));
+        RelativeLayout challengeStarFrame = findViewById(R.id.challengeStarFrame);
         challengeStarFrame.setLayoutParams(challengeStarFrameParams);
 
         renderNumberOfStarsInChallenges();
         
-        crown = ((ImageView) findViewById(R.id.starChallenges));
+        crown = findViewById(R.id.starChallenges);
         crown.setLayoutParams(menu_star_challenge);
 
-        TextView picture = (TextView) findViewById(R.id.picture_preview_title);
+        TextView picture = findViewById(R.id.picture_preview_title);
         picture.setLayoutParams(picturePreviewParams);
         picture.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(picture, MyFonts.DOSIS_EXTRA_BOLD, this);
 
-        TextView challenge = (TextView) findViewById(R.id.TextView02);
+        TextView challenge = findViewById(R.id.TextView02);
         challenge.setLayoutParams(challengePreviewParams);
         challenge.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(challenge, MyFonts.DOSIS_EXTRA_BOLD, this);
 
-        TextView p2p = (TextView) findViewById(R.id.TextView03);
+        TextView p2p = findViewById(R.id.TextView03);
         p2p.setLayoutParams(p2pPreviewParams);
         p2p.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(p2p, MyFonts.DOSIS_EXTRA_BOLD, this);
 
-        TextView stat = (TextView) findViewById(R.id.TextView04);
+        TextView stat = findViewById(R.id.TextView04);
         stat.setLayoutParams(statPreviewParams);
         stat.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(stat, MyFonts.DOSIS_EXTRA_BOLD, this);
 
-        TextView settings = (TextView) findViewById(R.id.TextView05);
+        TextView settings = findViewById(R.id.TextView05);
         settings.setLayoutParams(settingsPreviewParams);
         settings.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(settings, MyFonts.DOSIS_EXTRA_BOLD, this);
 
-        TextView info = (TextView) findViewById(R.id.TextView06);
+        TextView info = findViewById(R.id.TextView06);
         info.setLayoutParams(infoPreviewParams);
         info.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(info, MyFonts.DOSIS_EXTRA_BOLD, this);
         MyFonts.setTypeface(info, MyFonts.DOSIS_EXTRA_BOLD, this);
         
-        Button buyBtn = (Button) findViewById(R.id.buyPro);
+        Button buyBtn = findViewById(R.id.buyPro);
         buyBtn.setLayoutParams(buyProParams);
         
-        btnStart = ((Button) findViewById(R.id.shareBtn));
+        btnStart = findViewById(R.id.shareBtn);
         btnStart.setLayoutParams(shareBtnParams);
         
-        btnStart = ((Button) findViewById(R.id.infoBtn));
+        btnStart = findViewById(R.id.infoBtn);
         btnStart.setLayoutParams(infoBtnParams);
         
-        btnStart = ((Button) findViewById(R.id.logoBtn));
+        btnStart = findViewById(R.id.logoBtn);
         btnStart.setLayoutParams(logoBtnParams);
 
     }
 
     private void renderNumberOfStarsInChallenges() {
-        TextView textStars = ((TextView) findViewById(R.id.challengeStarsTV));
+        TextView textStars = findViewById(R.id.challengeStarsTV);
         textStars.setTextSize(TypedValue.COMPLEX_UNIT_PX, size/5);
         
         if (playerId != -1) {

@@ -2,7 +2,6 @@ package com.selrefen.gomoku;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.selrefen.imageworks.GomokuImageWorks;
 import com.selrefen.utils.MyFonts;
@@ -17,7 +16,7 @@ public class Help extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.helpBackground), 8);
-		MyFonts.setTypeface((TextView) findViewById(R.id.helpTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.helpText), MyFonts.DOSIS_MEDIUM, this);
+		MyFonts.setTypeface(findViewById(R.id.helpTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.helpText), MyFonts.DOSIS_MEDIUM, this);
 	}
 }

@@ -17,13 +17,13 @@ public class HintDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hint_dialog);
 
-		TextView titleTV = (TextView) findViewById(R.id.dialog_title);
-		TextView hintTV = (TextView) findViewById(R.id.dialog_text);
+		TextView titleTV = findViewById(R.id.dialog_title);
+		TextView hintTV = findViewById(R.id.dialog_text);
 		hintTV.setText(getHintText(getIntent().getExtras().getInt("hint")));
 
 		MyFonts.setTypeface(titleTV, MyFonts.DOSIS_SEMI_BOLD, this);
 		MyFonts.setTypeface(hintTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	private int getHintText(int hint) {

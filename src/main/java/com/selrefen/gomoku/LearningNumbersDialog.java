@@ -3,7 +3,6 @@ package com.selrefen.gomoku;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selrefen.utils.MyFonts;
 
@@ -17,8 +16,8 @@ public class LearningNumbersDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_learning_numbers_dialog);
 
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

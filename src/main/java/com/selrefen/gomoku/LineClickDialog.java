@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selrefen.utils.MyFonts;
 
@@ -19,9 +18,9 @@ public class LineClickDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_line_click_dialog);
 
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_dont_show), MyFonts.DOSIS_EXTRA_BOLD, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_dont_show), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onDontShowAgain(View view) {

@@ -21,9 +21,9 @@ public class NewExperienceLevelDialog extends Activity {
 		String newExpLevel = extras.getString("newExpLevel");
 		String aiName = ChoseAiFragment.getLocalizedName(extras.getString("playerName"), this);
 
-		TextView titleTV = (TextView) findViewById(R.id.dialog_title);
-		TextView textTV = (TextView) findViewById(R.id.dialog_text);
-		TextView experienceTV = (TextView) findViewById(R.id.experience_text);
+		TextView titleTV = findViewById(R.id.dialog_title);
+		TextView textTV = findViewById(R.id.dialog_text);
+		TextView experienceTV = findViewById(R.id.experience_text);
 
 		titleTV.setText(getString(R.string.dialog_new_experience_level, newExpLevel));
 		textTV.setText(getString(R.string.dialog_new_experience_level_text, aiName, newExpLevel));
@@ -33,7 +33,7 @@ public class NewExperienceLevelDialog extends Activity {
 		MyFonts.setTypeface(titleTV, MyFonts.DOSIS_SEMI_BOLD, this);
 		MyFonts.setTypeface(textTV, MyFonts.DOSIS_MEDIUM, this);
 		MyFonts.setTypeface(experienceTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

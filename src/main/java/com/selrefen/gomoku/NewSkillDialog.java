@@ -21,14 +21,14 @@ public class NewSkillDialog extends Activity {
 		Bundle extras = getIntent().getExtras();
 		int elo = extras.getInt("elo");
 
-		ImageView crownImage = (ImageView) findViewById(R.id.crown_image);
+		ImageView crownImage = findViewById(R.id.crown_image);
 		crownImage.setImageResource(SkillCalculator.getCrownId(elo, false));
 
-		TextView textTV = (TextView) findViewById(R.id.dialog_text);
+		TextView textTV = findViewById(R.id.dialog_text);
 		textTV.setText(getString(R.string.dialog_new_skill, extras.getString("name"), elo));
 
 		MyFonts.setTypeface(textTV, MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onClose(View view) {

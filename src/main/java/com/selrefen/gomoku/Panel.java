@@ -391,8 +391,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
             frameO++;
         }
 
-        final RectF mRectFpole = new RectF(0, 0, (float)width, (float)width);
-        RectF rectField = new RectF(marginBoard, marginBoard, (float)width - marginBoard, (float)width - marginBoard);
+        final RectF mRectFpole = new RectF(0, 0, width, width);
+        RectF rectField = new RectF(marginBoard, marginBoard, width - marginBoard, width - marginBoard);
 
         switch (skin) {
             case 1: //paper
@@ -665,8 +665,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 
                                     if (wrongClickProtection) {
-                                        double x = Math.abs(macknutiX - ((float) poleX * velikostPolicka));
-                                        double y = Math.abs(macknutiY - ((float) poleY * velikostPolicka));
+                                        double x = Math.abs(macknutiX - (poleX * velikostPolicka));
+                                        double y = Math.abs(macknutiY - (poleY * velikostPolicka));
 
                                         if (x < velikostPolicka * 0.4 && y < velikostPolicka * 0.4 ) {
                                             correctClick = true;
@@ -684,10 +684,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                                         boolean xDobre = false;
                                         boolean yDobre = false;
 
-                                        if (Math.abs(((macknutiX + (stredX * plynulyZoom - ((float) velikostPolicka * 7.5f))) / (velikostPolicka * plynulyZoom)) - poleX) < 0.4) {
+                                        if (Math.abs(((macknutiX + (stredX * plynulyZoom - (velikostPolicka * 7.5f))) / (velikostPolicka * plynulyZoom)) - poleX) < 0.4) {
                                             xDobre = true;
                                         }
-                                        if (Math.abs(((macknutiY + (stredY * plynulyZoom - ((float) velikostPolicka * 7.5f) - marginTop)) / (velikostPolicka * plynulyZoom)) - poleY) < 0.4) {
+                                        if (Math.abs(((macknutiY + (stredY * plynulyZoom - (velikostPolicka * 7.5f) - marginTop)) / (velikostPolicka * plynulyZoom)) - poleY) < 0.4) {
                                             yDobre = true;
                                         }
                                         if (xDobre && yDobre) correctClick = true;

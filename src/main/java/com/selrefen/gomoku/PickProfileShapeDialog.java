@@ -22,7 +22,7 @@ public class PickProfileShapeDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pick_profile_shape_dialog);
 
-		TextView title = (TextView) findViewById(R.id.pick_shape_title);
+		TextView title = findViewById(R.id.pick_shape_title);
 		MyFonts.setTypeface(title, MyFonts.DOSIS_MEDIUM, this);
 	}
 

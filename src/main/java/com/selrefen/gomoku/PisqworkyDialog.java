@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selrefen.utils.MyFonts;
 
@@ -19,9 +18,9 @@ public class PisqworkyDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pisqworky_dialog);
 
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_link), MyFonts.DOSIS_EXTRA_BOLD, this);
-		MyFonts.setTypeface((TextView) findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_text), MyFonts.DOSIS_MEDIUM, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_link), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.dialog_close), MyFonts.DOSIS_EXTRA_BOLD, this);
 	}
 
 	public void onOpenLink(View view) {

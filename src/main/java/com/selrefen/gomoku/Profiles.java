@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrefen.gomoku.datasource.DB;
 import com.selrefen.gomoku.datasource.PlayerHuman;
@@ -36,9 +35,9 @@ public class Profiles extends Activity {
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
 		GomokuImageWorks.renderMatrixBackground(this, findViewById(R.id.profilesBackground), 8);
-		MyFonts.setTypeface((TextView) findViewById(R.id.profilesTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
+		MyFonts.setTypeface(findViewById(R.id.profilesTitle), MyFonts.DOSIS_EXTRA_BOLD, this);
 
-		profilesList = (ListView) findViewById(R.id.profilesList);
+		profilesList = findViewById(R.id.profilesList);
 		profilesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

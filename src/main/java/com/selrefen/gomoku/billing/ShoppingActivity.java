@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -39,7 +38,7 @@ public class ShoppingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping);
 
-        MyFonts.setTypeface((TextView) findViewById(R.id.shopTitle), MyFonts.DOSIS_BOLD, this);
+        MyFonts.setTypeface(findViewById(R.id.shopTitle), MyFonts.DOSIS_BOLD, this);
         VersionSingleton version = VersionSingleton.getInstance(getApplicationContext());
         renderProduct(R.id.buyAddsRemove, version.isAddsRemoveBought());
         renderProduct(R.id.buyElektra, version.isElektraBought());
@@ -80,7 +79,7 @@ public class ShoppingActivity extends Activity {
     }
 
     private void renderProduct(int buttonId, boolean bought) {
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         MyFonts.setTypeface(button, MyFonts.DOSIS_SEMI_BOLD, this);
         if (bought) {
             button.setText(getString(R.string.shop_bought, button.getText()));
