@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrefen.gomoku.datasource.Challenge;
 import com.selrefen.utils.MyFonts;
 
 /**
@@ -25,7 +26,7 @@ public class ChallengeStartDialog extends Activity {
 		TextView taskTV = findViewById(R.id.dialog_text);
 		TextView recordTV = findViewById(R.id.record_text);
 
-		int task = (extras.getInt("challengeType") == 1) ? R.plurals.challenge_game_num_win
+		int task = (extras.getInt("challengeType") == Challenge.TYPE_NUM_WINS) ? R.plurals.challenge_game_num_win
 				: R.plurals.challenge_game_be_better;
 		taskTV.setText(getResources().getQuantityString(task, numNeededWins, numNeededWins));
 

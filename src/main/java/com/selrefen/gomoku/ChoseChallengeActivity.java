@@ -58,7 +58,7 @@ public class ChoseChallengeActivity extends Activity {
 
 		MenuListAdapter adapter = new MenuListAdapter(this, R.layout.list_item);
 		for (int i = 0; i < levels.size(); i++) {
-			int plural = levels.get(i).challengeType == 1 ? R.plurals.challenge_game_num_win : R.plurals.challenge_game_be_better;
+			int plural = levels.get(i).challengeType == Challenge.TYPE_NUM_WINS ? R.plurals.challenge_game_num_win : R.plurals.challenge_game_be_better;
 			int needed = levels.get(i).neededNumWins;
 			String info;
 			if (levelStars.get(i) >= 0) info = getString(R.string.challenge_level_stars, levelStars.get(i));
@@ -86,7 +86,7 @@ public class ChoseChallengeActivity extends Activity {
 			challenge.currentNumLooses = 0;
 			challenge.currentNumWins = 0;
 		}
-		challenge.state = 1;
+		challenge.state = Challenge.STATE_RUNNING;
 		db.saveChallenge(challenge);
 		db.close();
 

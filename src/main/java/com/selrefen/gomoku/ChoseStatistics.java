@@ -81,8 +81,8 @@ public class ChoseStatistics extends Activity {
 		if (match instanceof MatchAI) {
 			MatchAI matchAI = (MatchAI) match;
 			String name = matchAI.getPlayerAI().getName();
-			result = matchAI.getWinnerHuman() == 1 ? R.string.statistics_won
-					: matchAI.getWinnerHuman() == 0 ? R.string.statistics_lost : R.string.statistics_draw;
+			result = matchAI.getWinnerHuman() == MatchAI.RESULT_HUMAN_WON ? R.string.statistics_won
+					: matchAI.getWinnerHuman() == MatchAI.RESULT_AI_WON ? R.string.statistics_lost : R.string.statistics_draw;
 			adapter.add(ChoseAiFragment.getResByName(name), ChoseAiFragment.getLocalizedName(name, this),
 					getString(result) + ", " + date);
 		} else {

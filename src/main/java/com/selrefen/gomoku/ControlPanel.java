@@ -415,7 +415,7 @@ public class ControlPanel {
 		player1Name.setText(a.getName());
 		
 		//jmeno AI se lokalizuje
-		if(gameType !=1){
+		if(gameType != Controller.TYPE_SINGLE_PLAYER){
 			player2Name.setText(b.getName());
 		}else{
 			player2Name.setText(ChoseAiFragment.getLocalizedName(b.getName(),mainActivity.getApplicationContext()));
@@ -436,10 +436,10 @@ public class ControlPanel {
 			}
 		}
 		
-		if(gameType ==1 || gameType== 3){
+		if(gameType == Controller.TYPE_SINGLE_PLAYER || gameType == Controller.TYPE_CHALLENGE){
 			// obrazek AI
 			player2Image.setImageResource(ChoseAiFragment.getResByName(b.getName()));
-		}else if (gameType == 2 && ((PlayerHuman)b).getPicturePath() != null){
+		}else if (gameType == Controller.TYPE_TWO_PLAYERS && ((PlayerHuman)b).getPicturePath() != null){
 			try (FileInputStream stream = new FileInputStream(((PlayerHuman)b).getPicturePath())) {
 				Bitmap bitmap = BitmapFactory.decodeStream(stream);
 				player2Image.setImageBitmap(bitmap);
@@ -513,7 +513,7 @@ public class ControlPanel {
 			player2Image.setBackgroundResource(R.drawable.player_highlighted);
 			player1Image.setBackgroundColor(Color.TRANSPARENT);
 		}
-		if(gameType==1 || gameType == 3){
+		if(gameType == Controller.TYPE_SINGLE_PLAYER || gameType == Controller.TYPE_CHALLENGE){
 			if(whichPlayerToMove)
 				loadingDots.stop();
 			else
@@ -526,7 +526,7 @@ public class ControlPanel {
 	public void renderScore(PlayerImpl a,PlayerImpl b){
 		String textToSvPlayer2Score;
 		
-		if(gameType != 3){
+		if(gameType != Controller.TYPE_CHALLENGE){
 			DB db = new DB(mainActivity);
 			db.open();
 			if(b instanceof PlayerAI){//human vs ai
@@ -573,10 +573,10 @@ public class ControlPanel {
 			player1Elo.setVisibility(View.GONE);
 			player2Elo.setVisibility(View.GONE);
 			challengeDescription.setVisibility(View.VISIBLE);
-			if(challenge.challengeType == 1){
+			if(challenge.challengeType == Challenge.TYPE_NUM_WINS){
 				String stringToDraw = mainActivity.getResources().getQuantityString(R.plurals.challenge_game_num_win, challenge.neededNumWins, challenge.neededNumWins);
 				challengeDescription.setText(stringToDraw);
-			}else if (challenge.challengeType == 2){
+			}else if (challenge.challengeType == Challenge.TYPE_BE_BETTER){
 				String stringToDraw = mainActivity.getResources().getQuantityString(R.plurals.challenge_game_be_better, challenge.neededNumWins, challenge.neededNumWins);
 				challengeDescription.setText(stringToDraw);
 			}
@@ -635,13 +635,13 @@ public class ControlPanel {
 		Animation moveScaleInAnim = AnimationUtils.loadAnimation(mainActivity.getApplicationContext(), R.anim.scale_in);
 		
 		switch (endGameType){
-		case 2:
+		case Controller.END_GAME_TYPE_CHALLENGE_MATCH_WIN:
 			btnResignGameLeft.setVisibility(View.VISIBLE);
 			btnNextGame.setVisibility(View.VISIBLE);
 			btnResignGameLeft.startAnimation(moveScaleInAnim);
 			btnNextGame.startAnimation(moveScaleInAnim);
 			break;
-		case 3:
+		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_WIN:
 			toMenu.setVisibility(View.VISIBLE);
 			nextLevel.setVisibility(View.VISIBLE);
 			btnPlayAgain.setVisibility(View.VISIBLE);
@@ -649,13 +649,13 @@ public class ControlPanel {
 			nextLevel.startAnimation(moveScaleInAnim);
 			btnPlayAgain.startAnimation(moveScaleInAnim);
 			break;
-		case 1:
+		case Controller.END_GAME_TYPE_SINGLE_GAME:
 			btnChoseAnotherPlayer.setVisibility(View.VISIBLE);
 			btnChoseAnotherPlayer.startAnimation(moveScaleInAnim);
 			btnPlayAgain.setVisibility(View.VISIBLE);
 			btnPlayAgain.startAnimation(moveScaleInAnim);
 			break;
-		case 4:
+		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_LOOSE:
 			toMenu.setVisibility(View.VISIBLE);
 			btnPlayAgain.setVisibility(View.VISIBLE);
 			toMenu.startAnimation(moveScaleInAnim);
@@ -678,7 +678,7 @@ public class ControlPanel {
 		this.endGameType = endGameType;
 		setEndGameButtons();
 		
-		if(gameType ==1 || gameType == 3){
+		if(gameType == Controller.TYPE_SINGLE_PLAYER || gameType == Controller.TYPE_CHALLENGE){
 			loadingDots.stop();
 		}
 		
@@ -687,7 +687,7 @@ public class ControlPanel {
 		//pulz
 		Animation anim2 = AnimationUtils.loadAnimation(mainActivity.getApplicationContext(), R.anim.pulzovani);
 		
-		if(typeOfEnd == 3){
+		if(typeOfEnd == Controller.VYHRA_REMIZA){
 			player1Image.startAnimation(anim2);
 			player2Image.startAnimation(anim2);
 		}
@@ -748,20 +748,20 @@ public class ControlPanel {
 		//hide buttons for end game
 		Animation moveScaleInAnim = AnimationUtils.loadAnimation(mainActivity.getApplicationContext(), R.anim.translation_out);
 		switch (endGameType){
-		case 2:
+		case Controller.END_GAME_TYPE_CHALLENGE_MATCH_WIN:
 			btnResignGameLeft.startAnimation(moveScaleInAnim);
 			btnNextGame.startAnimation(moveScaleInAnim);
 			break;
-		case 3:	
+		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_WIN:	
 			toMenu.startAnimation(moveScaleInAnim);
 			nextLevel.startAnimation(moveScaleInAnim);
 			btnPlayAgain.startAnimation(moveScaleInAnim);
 			break;
-		case 1:
+		case Controller.END_GAME_TYPE_SINGLE_GAME:
 			btnChoseAnotherPlayer.startAnimation(moveScaleInAnim);
 			btnPlayAgain.startAnimation(moveScaleInAnim);
 			break;
-		case 4:
+		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_LOOSE:
 			toMenu.startAnimation(moveScaleInAnim);
 			btnPlayAgain.startAnimation(moveScaleInAnim);
 			break;
@@ -775,20 +775,20 @@ public class ControlPanel {
 	
 	private void hideEndGameButtons(){
 		switch (endGameType){
-		case 2:
+		case Controller.END_GAME_TYPE_CHALLENGE_MATCH_WIN:
 			btnResignGameLeft.setVisibility(View.GONE);
 			btnNextGame.setVisibility(View.GONE);
 			break;
-		case 3:
+		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_WIN:
 			toMenu.setVisibility(View.GONE);
 			nextLevel.setVisibility(View.GONE);
 			btnPlayAgain.setVisibility(View.GONE);
 			break;
-		case 1:
+		case Controller.END_GAME_TYPE_SINGLE_GAME:
 			btnChoseAnotherPlayer.setVisibility(View.GONE);
 			btnPlayAgain.setVisibility(View.GONE);
 			break;
-		case 4:
+		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_LOOSE:
 			toMenu.setVisibility(View.GONE);
 			btnPlayAgain.setVisibility(View.GONE);
 			break;
@@ -959,7 +959,7 @@ public class ControlPanel {
 		intent.putExtra("maxElo", maxLevelSize);
 		intent.putExtra("elo", actualLevel);
 		
-		mainActivity.startActivityForResult(intent, 111);
+		mainActivity.startActivityForResult(intent, GameActivity.REQUEST_CODE_GAME_FINISHED_DIALOG);
 		
 	}
 	

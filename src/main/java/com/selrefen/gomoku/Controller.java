@@ -175,7 +175,7 @@ public class Controller {
         }
         else{
             try {
-                db.insertMatchAIResult((PlayerAI) playerB, playerA, aFirstWin, 1,  context);
+                db.insertMatchAIResult((PlayerAI) playerB, playerA, aFirstWin, GAME_MODE_DEFAULT,  context);
             } catch (Exception e){
                 db.close();
                 e.printStackTrace();
@@ -202,7 +202,7 @@ public class Controller {
     }
 
     private void giveUpChallengeGame(){
-        challenge.state = 2;
+        challenge.state = Challenge.STATE_FINISHED;
         Log.e("resign challenge", challenge.toString());
 
         DB db = new DB(context);
@@ -214,7 +214,7 @@ public class Controller {
     }
 
     private void setPlayer1Shape() {
-        vyhra = 0;
+        vyhra = VYHRA_NIKDO;
         player1Shape = true;
 
         DB db = new DB(context);
@@ -313,7 +313,7 @@ public class Controller {
                     pocetTahu--;
                 } else {
                     //souradnice posledniho tahu
-                    oorx = Integer.parseInt(pepa[4]) != 0;
+                    oorx = Integer.parseInt(pepa[4]) != POLE_KRIZEK;
                     posledniTahX = Integer.parseInt(pepa[2]);
                     posledniTahY = Integer.parseInt(pepa[3]);
                     pocetTahu++;
@@ -353,7 +353,7 @@ public class Controller {
         //set params
         challenge.currentNumLooses = 0;
         challenge.currentNumWins = 0;
-        challenge.state = 1;
+        challenge.state = Challenge.STATE_RUNNING;
 
         //reset scores on panel
         ControlPanel controlPanel = ControlPanel.getInstance();
@@ -390,7 +390,7 @@ public class Controller {
                 challenge.currentNumWins = 0;
             }
 
-            challenge.state = 1;
+            challenge.state = Challenge.STATE_RUNNING;
 
             db.saveChallenge(challenge);
 
@@ -488,7 +488,7 @@ public class Controller {
                 int experience = ExperienceCalculator.calculateSingleGameExperience(playerB.getName());
                 ControlPanel.getInstance().renderExperience(experience);
                 //vibration
-                Vibrations.tryVibrate(103, context);
+                Vibrations.tryVibrate(Vibrations.WIN, context);
                 //show rating dialog
                 ControlPanel.getInstance().tryShowPlayerRatingDialog();
                 //level experience
@@ -517,7 +517,7 @@ public class Controller {
                 //set LOOSE music
                 SoundManager.getInstance(context).playSound("loose");
                 //make vibration
-                Vibrations.tryVibrate(104, context);
+                Vibrations.tryVibrate(Vibrations.LOSS, context);
                 long averageTfByMove = (timestampEndGame - timestampStartGame) / pocetTahu;
                 if(averageTfByMove < 1000){
                     if(!ControlPanel.getInstance().tryShowHint(10001)){
@@ -557,7 +557,7 @@ public class Controller {
             }
 
             try {
-                db.insertMatchHumanResult(winPlayer, playerA, (PlayerHuman) playerB, 1, context);
+                db.insertMatchHumanResult(winPlayer, playerA, (PlayerHuman) playerB, GAME_MODE_DEFAULT, context);
                 playerB = db.getHuman(playerB.getId());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -565,7 +565,7 @@ public class Controller {
 
             db.close();
         } else if(gameType == TYPE_CHALLENGE){
-            challenge.state = 1;
+            challenge.state = Challenge.STATE_RUNNING;
 
             //increse winer parameters
             if(vyhra == VYHRA_REMIZA){
@@ -581,19 +581,19 @@ public class Controller {
                     //set WIN music
                     SoundManager.getInstance(context).playSound("win");
                     //vibration
-                    Vibrations.tryVibrate(103, context);
+                    Vibrations.tryVibrate(Vibrations.WIN, context);
                 } else {
                     challenge.currentNumLooses++;
 
                     //set LOOSE music
                     SoundManager.getInstance(context).playSound("loose");
                     //make vibration
-                    Vibrations.tryVibrate(104, context);
+                    Vibrations.tryVibrate(Vibrations.LOSS, context);
                 }
             }
 
             //update challenge results
-            if(challenge.challengeType == 1) {
+            if(challenge.challengeType == Challenge.TYPE_NUM_WINS) {
                 //show dialog
                 if(challenge.currentNumWins >= challenge.neededNumWins) {
                     endGameType = END_GAME_TYPE_CHALLENGE_LEVEL_WIN;
@@ -604,9 +604,9 @@ public class Controller {
                             || challenge.recordNumLooses == -1) {
                         challenge.recordNumLooses = challenge.currentNumLooses;
                     }
-                    challenge.state = 2;
+                    challenge.state = Challenge.STATE_FINISHED;
                 }
-            } else if(challenge.challengeType == 2) {
+            } else if(challenge.challengeType == Challenge.TYPE_BE_BETTER) {
                 //show dialog
                 if(challenge.currentNumWins >= challenge.neededNumWins) {
                     ControlPanel.getInstance().showChallengeCompleteDialog(challenge);
@@ -617,11 +617,11 @@ public class Controller {
                             || challenge.recordNumLooses == -1) {
                         challenge.recordNumLooses = challenge.currentNumLooses;
                     }
-                    challenge.state = 2;
+                    challenge.state = Challenge.STATE_FINISHED;
                 } else if(challenge.currentNumLooses >= challenge.neededNumWins) {
                     endGameType = END_GAME_TYPE_CHALLENGE_LEVEL_LOOSE;
                     //set looses to complete
-                    challenge.state = 2;
+                    challenge.state = Challenge.STATE_FINISHED;
                     ControlPanel.getInstance().showChallengeFailedDialog();
                     SoundManager.getInstance(context).playSoundAfterDelay("loose_challenge", 500);
                 }
@@ -692,7 +692,7 @@ public class Controller {
     //resetovani pole
     public void resetBoard(){
         pocetTahu = 0;
-        oorx = true;
+        oorx = OORX_KRIZEK;
         for(int a = 0; a < 15; a++)
             for(int b = 0; b < 15; b++) {
                 hraciPole[a][b] = POLE_NIC;
@@ -742,7 +742,7 @@ public class Controller {
 
             panel.onMove(withAnimation);
             if(withAnimation) {
-                Vibrations.tryVibrate(102, context);
+                Vibrations.tryVibrate(Vibrations.MOVE, context);
             }
             SoundManager.getInstance(context).playSound("put_stone");
             //kontrola vyhernich kombinaci

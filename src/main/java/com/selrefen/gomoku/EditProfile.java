@@ -132,7 +132,7 @@ public class EditProfile extends Activity {
 		
 		DataSave db = new DataSave(this);
 		db.open();
-		int[] gameArray = db.selectGameInfo(2);
+		int[] gameArray = db.selectGameInfo(Controller.TYPE_TWO_PLAYERS);
 		db.close();
 		
 		if(gameArray!=null && gameArray[2]==humanId){

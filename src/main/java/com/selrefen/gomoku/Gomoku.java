@@ -297,7 +297,7 @@ public class Gomoku extends Activity {
         //hledani, zda uz mam hru se 1 hracem
         DataSave res1 = new DataSave(this);
         res1.open();
-        int[] loadGame = res1.selectGameInfo(1);
+        int[] loadGame = res1.selectGameInfo(Controller.TYPE_SINGLE_PLAYER);
         res1.close();
         ImageView star1 = findViewById(R.id.starSinglePlayer);
         if (loadGame != null) {
@@ -309,7 +309,7 @@ public class Gomoku extends Activity {
         //hledani, zda uz mam hru se 2 hraci
         DataSave res2 = new DataSave(this);
         res2.open();
-        loadGame = res2.selectGameInfo(2);
+        loadGame = res2.selectGameInfo(Controller.TYPE_TWO_PLAYERS);
         res2.close();
         ImageView star2 = findViewById(R.id.starTwoPlayers);
         if (loadGame != null) {
@@ -322,7 +322,7 @@ public class Gomoku extends Activity {
         //vsimnu si zda neni rozehrana hra vyzvy
         DataSave res3 = new DataSave(this);
         res3.open();
-        loadGame = res3.selectGameInfo(3);
+        loadGame = res3.selectGameInfo(Controller.TYPE_CHALLENGE);
         res3.close();
 
         //test zda mam rozehranou vyzvu pro aktivni profil
@@ -483,7 +483,7 @@ public class Gomoku extends Activity {
         // Open the profiles screen with "addProfile" in the intent.
         Intent intentSettings = new Intent(this, Profiles.class);
         intentSettings.putExtra("addProfile", true);
-        startActivityForResult(intentSettings, 200);
+        startActivityForResult(intentSettings, PROFILES_REQUEST_CODE);
     }
 
     public void challenge(View view) {
@@ -516,7 +516,7 @@ public class Gomoku extends Activity {
 
             intent = new Intent(this, Profiles.class);
             intent.putExtra("addProfile", true);
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, PROFILES_REQUEST_CODE);
         }
     }
 
@@ -526,7 +526,7 @@ public class Gomoku extends Activity {
 
             DataSave res = new DataSave(this);      
             res.open();
-            int[] loadGame = res.selectGameInfo(1);
+            int[] loadGame = res.selectGameInfo(Controller.TYPE_SINGLE_PLAYER);
             res.close();
             if (loadGame != null) {
                 //prejdi na anotheractivity
@@ -544,7 +544,7 @@ public class Gomoku extends Activity {
 
             intent = new Intent(this, Profiles.class);
             intent.putExtra("addProfile", true);
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, PROFILES_REQUEST_CODE);
         }
     }
 
@@ -560,7 +560,7 @@ public class Gomoku extends Activity {
         if (playerId != -1 && humansCount > 1) {
             DataSave res2 = new DataSave(this);
             res2.open();
-            int[] loadGame2Player = res2.selectGameInfo(2);
+            int[] loadGame2Player = res2.selectGameInfo(Controller.TYPE_TWO_PLAYERS);
             res2.close();
             if (loadGame2Player != null) {
                 //prejdi na anotheractivity
@@ -584,7 +584,7 @@ public class Gomoku extends Activity {
 
             intent = new Intent(this, Profiles.class);
             intent.putExtra("addProfile", true);
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, PROFILES_REQUEST_CODE);
 
         } else {
             spustNasilneStatistikyPriZadnemProfilu();
@@ -615,7 +615,7 @@ public class Gomoku extends Activity {
 
     public void start_profiles(View view) {
         Intent intent = new Intent(this, Profiles.class);
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, PROFILES_REQUEST_CODE);
     }
 
     public void pisqworky(View view) {

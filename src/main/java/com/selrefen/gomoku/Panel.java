@@ -427,7 +427,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         Bitmap scaledKoleckoSed = scaledKolecko;
         Bitmap scaledKoleckoWin = scaledKolecko;
 
-        if(controller.getVyhra() != 0) { //Pokud hra skončila
+        if(controller.getVyhra() != Controller.VYHRA_NIKDO) { //Pokud hra skončila
             scaledKrizekSed = Bitmap.createScaledBitmap(krizekSed[frameX], displaySize, displaySize, true);
             scaledKoleckoWin = Bitmap.createScaledBitmap(koleckoWin[frameO], displaySize, displaySize, true);
             scaledKrizekWin = Bitmap.createScaledBitmap(krizekWin[frameX], displaySize, displaySize, true);
@@ -458,41 +458,41 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                     matrix.setTranslate(zoomX, zoomY);
                     matrix.mapRect(rectField);
                 }
-                if (hraciPoleType == 0) {
+                if (hraciPoleType == Controller.POLE_KRIZEK) {
                     if (controller.getPosledniTahX() == i && controller.getPosledniTahY() == j) {
                         canvas.drawBitmap(krizekOzn[frameX], null, rectField, bitmapPaint);
                     } else {
-                        if (controller.getVyhra() == 2 || controller.getVyhra() == 1) {
+                        if (controller.getVyhra() == Controller.VYHRA_KOLECKA || controller.getVyhra() == Controller.VYHRA_KRIZKY) {
                             if (controller.getVyherniKombinace(i, j)) {
                                 canvas.drawBitmap(scaledKrizekWin, null, rectField, null);
                             } else {
                                 canvas.drawBitmap(scaledKrizekSed, null, rectField, null);
                             }
-                        } else if (controller.getVyhra() == 3) {
+                        } else if (controller.getVyhra() == Controller.VYHRA_REMIZA) {
                             canvas.drawBitmap(scaledKrizekSed, null, rectField, null);
                         } else {
                             canvas.drawBitmap(scaledKrizek, null, rectField, null);
                         }
                     }
 
-                } else if (hraciPoleType == 1) {
+                } else if (hraciPoleType == Controller.POLE_KOLECKO) {
                     if (controller.getPosledniTahX() == i && controller.getPosledniTahY() == j) {
                         canvas.drawBitmap(koleckoOzn[frameO], null, rectField, bitmapPaint);
                     } else {
-                        if (controller.getVyhra() == 2 || controller.getVyhra() == 1) {
+                        if (controller.getVyhra() == Controller.VYHRA_KOLECKA || controller.getVyhra() == Controller.VYHRA_KRIZKY) {
                             if (controller.getVyherniKombinace(i, j)) {
                                 canvas.drawBitmap(scaledKoleckoWin, null, rectField, null);
                             } else {
                                 canvas.drawBitmap(scaledKoleckoSed, null, rectField, null);
                             }
-                        } else if (controller.getVyhra() == 3) {
+                        } else if (controller.getVyhra() == Controller.VYHRA_REMIZA) {
                             canvas.drawBitmap(scaledKoleckoSed, null, rectField, null);
                         } else {
                             canvas.drawBitmap(scaledKolecko, null, rectField, null);
                         }
                     }
 
-                } else if (hraciPoleType == 2) {
+                } else if (hraciPoleType == Controller.POLE_NIC) {
 
                     switch (skin) {
 
@@ -619,13 +619,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         if (zoom == 1) {
             naklik = true;
         }
-        if (controller.getVyhra() != 0) {
-            if (action == MotionEvent.ACTION_UP && (viewThread.getZoomState() == 1 || zoom == 1)) {
+        if (controller.getVyhra() != Controller.VYHRA_NIKDO) {
+            if (action == MotionEvent.ACTION_UP && (viewThread.getZoomState() == ViewThread.ZOOM_STATE_OUT || zoom == 1)) {
                 controller.endGameTapAction();
             }
 
         } else {
-            if (naklik && (viewThread.getZoomState() == 2 || zoom == 1)) {
+            if (naklik && (viewThread.getZoomState() == ViewThread.ZOOM_STATE_IN || zoom == 1)) {
 
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -647,10 +647,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                         break;
                     case MotionEvent.ACTION_UP:
 
-                        if (((controller.getGameType() == 1 ||
-                                controller.getGameType() == 3) &&
+                        if (((controller.getGameType() == Controller.TYPE_SINGLE_PLAYER ||
+                                controller.getGameType() == Controller.TYPE_CHALLENGE) &&
                                 controller.player1OnMove()) ||
-                                controller.getGameType() == 2) {
+                                controller.getGameType() == Controller.TYPE_TWO_PLAYERS) {
                             zoomStredX = stredX;
                             zoomStredY = stredY;
 
@@ -671,7 +671,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                                         if (x < velikostPolicka * 0.4 && y < velikostPolicka * 0.4 ) {
                                             correctClick = true;
                                         } else {
-                                            Vibrations.tryVibrate(101, context);
+                                            Vibrations.tryVibrate(Vibrations.WRONG_CLICK, context);
 
                                             ControlPanel.getInstance().tryShowLineClickDialog();
                                         }
@@ -693,7 +693,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                                         if (xDobre && yDobre) correctClick = true;
                                         else {
 
-                                            Vibrations.tryVibrate(101, context);
+                                            Vibrations.tryVibrate(Vibrations.WRONG_CLICK, context);
 
                                             ControlPanel.getInstance().tryShowLineClickDialog();
                                         }
@@ -736,9 +736,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                         break;
                 }
             } else {
-                if (viewThread.getZoomState() == 1) {
+                if (viewThread.getZoomState() == ViewThread.ZOOM_STATE_OUT) {
 
-                    if (((controller.getGameType() == 1 || controller.getGameType() == 3) && controller.player1OnMove()) || controller.getGameType() == 2) {
+                    if (((controller.getGameType() == Controller.TYPE_SINGLE_PLAYER || controller.getGameType() == Controller.TYPE_CHALLENGE) && controller.player1OnMove()) || controller.getGameType() == Controller.TYPE_TWO_PLAYERS) {
                         if (action == MotionEvent.ACTION_DOWN) {
 
 

@@ -9,10 +9,10 @@ import android.preference.PreferenceManager;
  */
 public class Vibrations {
 
-	private static final int WRONG_CLICK = 101;
-	private static final int MOVE = 102;
-	private static final int WIN = 103;
-	private static final int LOSS = 104;
+	static final int WRONG_CLICK = 101;
+	static final int MOVE = 102;
+	static final int WIN = 103;
+	static final int LOSS = 104;
 
 	public static void tryVibrate(int code, Context context) {
 		boolean vibrationsOn = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_key_vibrations", true);

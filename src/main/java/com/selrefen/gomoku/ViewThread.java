@@ -10,8 +10,8 @@ import android.view.SurfaceHolder;
 public class ViewThread extends Thread {
 
 	private static final int ZOOM_STATE_MOVING = 0;
-	private static final int ZOOM_STATE_OUT = 1;
-	private static final int ZOOM_STATE_IN = 2;
+	static final int ZOOM_STATE_OUT = 1;
+	static final int ZOOM_STATE_IN = 2;
 
 	// pocet snimku, za ktere se priblizi/oddali
 	private static final int ZOOM_FRAMES = 10;

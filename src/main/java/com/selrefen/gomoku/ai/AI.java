@@ -709,17 +709,17 @@ public class AI {
             blankEnd[END] = true;
 
         if (blankEnd[START]==true && blankEnd[END]==true)
-            typStruktury = 4; // SYM_ODKRYTA
+            typStruktury = SYM_ODKRYTA;
         else if (enemyEnd[START]==true && enemyEnd[END]==true)
-            typStruktury = 0; // SYM_ZAKRYTA
+            typStruktury = SYM_ZAKRYTA;
         else if (blankEnemyEnd[START]==true && blankEnemyEnd[END]==true)
-            typStruktury = 2; // SYM_OBJEDNOZAKRYTA
+            typStruktury = SYM_OBJEDNOZAKRYTA;
         else if (enemyEnd[START]==true && blankEnemyEnd[END]==true || blankEnemyEnd[START]==true && enemyEnd[END]==true)
-            typStruktury = 1; // ZAKRYTA_OBJEDNOZAKRYTA
+            typStruktury = ZAKRYTA_OBJEDNOZAKRYTA;
         else if (enemyEnd[START]==true && blankEnd[END]==true || blankEnd[START]==true && enemyEnd[END]==true)
-            typStruktury = 3; // ZAKRYTA_ODKRYTA
+            typStruktury = ZAKRYTA_ODKRYTA;
         else if (blankEnemyEnd[START]==true && blankEnd[END]==true || blankEnd[START]==true && blankEnemyEnd[END]==true)
-            typStruktury = 5; // OBJEDNOZAKRYTA_ODKRYTA
+            typStruktury = OBJEDNOZAKRYTA_ODKRYTA;
         else typStruktury=0; // krajovka ...
 
         if (pocet == 5 && !mezera) {

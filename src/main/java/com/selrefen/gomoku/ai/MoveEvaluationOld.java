@@ -70,9 +70,9 @@ public class MoveEvaluationOld {
         for (int f = 0; f < 6; f++)       // koeficient koncu struktury
           hodnotaStrukturyAttac[d][e][f] = 0;
 
-    hodnotaStrukturyAttac[1][0][3/*ZAKRYTA_ODKRYTA*/] = 0;
-    hodnotaStrukturyAttac[1][0][4/*SYM_ODKRYTA*/] = 1;
-    hodnotaStrukturyAttac[1][0][5/*OBJEDNOZAKRYTA_ODKRYTA*/] = 0;
+    hodnotaStrukturyAttac[1][0][ZAKRYTA_ODKRYTA] = 0;
+    hodnotaStrukturyAttac[1][0][SYM_ODKRYTA] = 1;
+    hodnotaStrukturyAttac[1][0][OBJEDNOZAKRYTA_ODKRYTA] = 0;
 
     hodnotaStrukturyAttac[2][0][3] = 1;
     hodnotaStrukturyAttac[2][0][4] = 8;
@@ -137,15 +137,15 @@ public class MoveEvaluationOld {
   public void zapocitejJednicku(final int row, final int col, final boolean PLAYER) {
     if (hraciPole[row][col] == 0) {
       if (!PLAYER) {
-        hodnoceniAttac = hodnoceniAttac + hodnotaStrukturyAttac[1][0][4/*SYM_ODKRYTA*/];
+        hodnoceniAttac = hodnoceniAttac + hodnotaStrukturyAttac[1][0][SYM_ODKRYTA];
       } else {
-        hodnoceniDefend = hodnoceniDefend + hodnotaStrukturyDefend[1][0][4/*SYM_ODKRYTA*/];
+        hodnoceniDefend = hodnoceniDefend + hodnotaStrukturyDefend[1][0][SYM_ODKRYTA];
       }
     } else if (hraciPole[row][col] == 1) {
       if (PLAYER) {
-        hodnoceniAttac = hodnoceniAttac + hodnotaStrukturyAttac[1][0][4/*SYM_ODKRYTA*/];
+        hodnoceniAttac = hodnoceniAttac + hodnotaStrukturyAttac[1][0][SYM_ODKRYTA];
       } else {
-        hodnoceniDefend = hodnoceniDefend + hodnotaStrukturyDefend[1][0][4/*SYM_ODKRYTA*/];
+        hodnoceniDefend = hodnoceniDefend + hodnotaStrukturyDefend[1][0][SYM_ODKRYTA];
       }
     }
   }
@@ -348,21 +348,21 @@ public class MoveEvaluationOld {
       BB[END] = true;
     }
     if (BB[START] && BB[END]) {
-      coeficient = 4;
+      coeficient = SYM_ODKRYTA;
     }// SYM_ODKRYTA
     else if (F[START] && F[END]) {
       // SYM_ZAKRYTA
     } else if (BF[START] && BF[END]) {
-      coeficient = 2;
+      coeficient = SYM_OBJEDNOZAKRYTA;
     }// SYM_OBJEDNOZAKRYTA
     else if ((F[START] && BF[END]) || (BF[START] && F[END])) {
-      coeficient = 1;
+      coeficient = ZAKRYTA_OBJEDNOZAKRYTA;
     }// ZAKRYTA_OBJEDNOZAKRYTA
     else if ((F[START] && BB[END]) || (BB[START] && F[END])) {
-      coeficient = 3;
+      coeficient = ZAKRYTA_ODKRYTA;
     }// ZAKRYTA_ODKRYTA
     else if ((BF[START] && BB[END]) || (BB[START] && BF[END])) {
-      coeficient = 5;
+      coeficient = OBJEDNOZAKRYTA_ODKRYTA;
     }                        // OBJEDNOZAKRYTA_ODKRYTA
     if ((pocet == 5 && !mezera) || (overlapWins && pocet > 5 && !mezera)) {
       if (!tvarStruktury) {

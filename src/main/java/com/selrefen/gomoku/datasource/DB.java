@@ -258,11 +258,11 @@ public class DB {
         Timestamp timestamp = new Timestamp(date.getTime());
         int result;
         if(humanWon == null){
-            result = 2;
+            result = MatchAI.RESULT_DRAW;
         }else if(humanWon){
-            result = 1;
+            result = MatchAI.RESULT_HUMAN_WON;
         }else{
-            result = 0;
+            result = MatchAI.RESULT_AI_WON;
         }
         int newElo = Elo.calculateNewElo(playerHuman.getElo(), playerAI.getElo(), result);
         MatchAI matchAI = new MatchAI(timestamp, result, playmode, playerAI, playerHuman, newElo );
@@ -291,11 +291,11 @@ public class DB {
 
         int result;
         if(humanWon == null){
-            result = 2;
+            result = MatchAI.RESULT_DRAW;
         }else if(humanWon){
-            result = 1;
+            result = MatchAI.RESULT_HUMAN_WON;
         }else{
-            result = 0;
+            result = MatchAI.RESULT_AI_WON;
         }
         Date date = new Date();
         Timestamp timestamp = new Timestamp(date.getTime());
@@ -691,7 +691,7 @@ public class DB {
     public int getNumOfWins(PlayerHuman playerHuman,PlayerAI ai, Boolean hasWon, String until){
         int count = 0;
 
-        int winnerHuman = hasWon ? 1 : 0;
+        int winnerHuman = hasWon ? MatchAI.RESULT_HUMAN_WON : MatchAI.RESULT_AI_WON;
         String[] untilArgs = until != null ? new String[]{until} : null;
         StringBuilder sb = new StringBuilder();
         // SELECT
