@@ -106,8 +106,8 @@ public class ControlPanel {
 	}
 	
 	// nastavi challenge kvuli popisu
-	public ControlPanel setChallenge(Challenge challlenge){
-		this.challenge = challlenge;
+	public ControlPanel setChallenge(Challenge challenge){
+		this.challenge = challenge;
 		return this;
 	}
 	// nastavi callback pro zobrazovani reklamy
@@ -300,14 +300,14 @@ public class ControlPanel {
 		mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int cellHeight =  dm.widthPixels/8;
 		
-		FrameLayout.LayoutParams reLey = new FrameLayout.LayoutParams(dm.widthPixels,LayoutParams.MATCH_PARENT);
-		panel.setLayoutParams(reLey);
+		FrameLayout.LayoutParams panelLayoutParams = new FrameLayout.LayoutParams(dm.widthPixels,LayoutParams.MATCH_PARENT);
+		panel.setLayoutParams(panelLayoutParams);
 		
 		RelativeLayout rlControlPanel = mainActivity.findViewById(R.id.rlControlPanel);
 		double d = cellHeight;
-		double cphNezMutyplbr = 1.5;
+		double controlPanelHeightMultiplier = 1.5;
 		// vyska horniho panelu je 1.5 nasobek bunky
-		int controlPanelHeight = (int) (cphNezMutyplbr*d);
+		int controlPanelHeight = (int) (controlPanelHeightMultiplier*d);
 		
 		rlControlPanel.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, controlPanelHeight));
 		
@@ -456,10 +456,10 @@ public class ControlPanel {
 	
 	// sets the stone images of both players according to the skin
 	// player 1 gets the circle (white) stone when exactly one of the flags is true
-	private void renderStoneInfo(boolean whichPlayerToMove, boolean newGame){
+	private void renderStoneInfo(boolean player1OnMove, boolean oorx){
 		switch (skin) {
 		case 1:
-			if((whichPlayerToMove && !newGame)||(!whichPlayerToMove && newGame)){
+			if((player1OnMove && !oorx)||(!player1OnMove && oorx)){
 				player1Stone.setImageResource(R.drawable.paper_info_circle);
 				player2Stone.setImageResource(R.drawable.paper_info_cross);
 			}else{
@@ -468,7 +468,7 @@ public class ControlPanel {
 			}
 		break;
 		case 2:
-			if((whichPlayerToMove && !newGame)||(!whichPlayerToMove && newGame)){
+			if((player1OnMove && !oorx)||(!player1OnMove && oorx)){
 				player1Stone.setImageResource(R.drawable.night_info_circle);
 				player2Stone.setImageResource(R.drawable.night_info_cross);
 			}else{
@@ -477,7 +477,7 @@ public class ControlPanel {
 			}
 			break;
 		case 3:
-			if((whichPlayerToMove && !newGame)||(!whichPlayerToMove && newGame)){
+			if((player1OnMove && !oorx)||(!player1OnMove && oorx)){
 				player1Stone.setImageResource(R.drawable.classic_info_stone_white);
 				player2Stone.setImageResource(R.drawable.classic_info_stone_black);
 			}else{
@@ -486,7 +486,7 @@ public class ControlPanel {
 			}
 			break;
 		case 4:
-			if((whichPlayerToMove && !newGame)||(!whichPlayerToMove && newGame)){
+			if((player1OnMove && !oorx)||(!player1OnMove && oorx)){
 				player1Stone.setImageResource(R.drawable.pisqworky_info_circle);
 				player2Stone.setImageResource(R.drawable.pisqworky_info_cross);
 			}else{
@@ -500,13 +500,13 @@ public class ControlPanel {
 	
 	/**
 	 * Highlights the player who is next and starts or stops the AI loading dots.
-	 * @param whichPlayerToMove
-	 * @param newGame
+	 * @param player1OnMove
+	 * @param oorx
 	 */
-	public void renderWhoIsNext(boolean whichPlayerToMove, Boolean newGame){
-		renderStoneInfo(whichPlayerToMove, newGame);
+	public void renderWhoIsNext(boolean player1OnMove, Boolean oorx){
+		renderStoneInfo(player1OnMove, oorx);
 		//zvyrazneni ikonky hrace, ktery je na tahu
-		if(whichPlayerToMove){
+		if(player1OnMove){
 			player1Image.setBackgroundResource(R.drawable.player_highlighted);
 			player2Image.setBackgroundColor(Color.TRANSPARENT);
 		}else{
@@ -514,7 +514,7 @@ public class ControlPanel {
 			player1Image.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(gameType == Controller.TYPE_SINGLE_PLAYER || gameType == Controller.TYPE_CHALLENGE){
-			if(whichPlayerToMove)
+			if(player1OnMove)
 				loadingDots.stop();
 			else
 				loadingDots.start();
@@ -524,7 +524,7 @@ public class ControlPanel {
 	
 	//renders the score and elo rating (or the challenge description)
 	public void renderScore(PlayerImpl a,PlayerImpl b){
-		String textToSvPlayer2Score;
+		String scoreText;
 		
 		if(gameType != Controller.TYPE_CHALLENGE){
 			DB db = new DB(mainActivity);
@@ -541,9 +541,9 @@ public class ControlPanel {
 				if(dRemis%2 == 0){
 					int iA = (int)winA; 
 					int iB = (int)winB;
-					textToSvPlayer2Score = ""+iA+":"+iB;
+					scoreText = ""+iA+":"+iB;
 				}else{
-					textToSvPlayer2Score = ""+winA+":"+winB;
+					scoreText = ""+winA+":"+winB;
 				}
 				
 			}else{//human vs human
@@ -559,9 +559,9 @@ public class ControlPanel {
 				if(dRemis%2 == 0){
 					int iA = (int)winA; 
 					int iB = (int)winB;
-					textToSvPlayer2Score = ""+iA+":"+iB;
+					scoreText = ""+iA+":"+iB;
 				}else{
-					textToSvPlayer2Score = ""+winA+":"+winB;
+					scoreText = ""+winA+":"+winB;
 				}
 			}
 			db.close();
@@ -580,9 +580,9 @@ public class ControlPanel {
 				String stringToDraw = mainActivity.getResources().getQuantityString(R.plurals.challenge_game_be_better, challenge.neededNumWins, challenge.neededNumWins);
 				challengeDescription.setText(stringToDraw);
 			}
-			textToSvPlayer2Score =""+ challenge.currentNumLooses+":"+challenge.currentNumWins;
+			scoreText =""+ challenge.currentNumLooses+":"+challenge.currentNumWins;
 		}
-		scoreTV.setText(textToSvPlayer2Score);
+		scoreTV.setText(scoreText);
 	}
 	
 	
@@ -674,7 +674,7 @@ public class ControlPanel {
 	/**
 	 * Shows the end game buttons, animates the winner, greys out the loser and hides the in-game buttons.
 	 */
-	public void onWin(boolean player1IsWinnning, int typeOfEnd, int endGameType){
+	public void onWin(boolean player1IsWinning, int typeOfEnd, int endGameType){
 		this.endGameType = endGameType;
 		setEndGameButtons();
 		
@@ -691,7 +691,7 @@ public class ControlPanel {
 			player1Image.startAnimation(anim2);
 			player2Image.startAnimation(anim2);
 		}
-		else if (player1IsWinnning){
+		else if (player1IsWinning){
 			player1Image.clearColorFilter();
 			player1Image.startAnimation(anim2);
 			player2Image.setColorFilter(filter);
@@ -746,24 +746,24 @@ public class ControlPanel {
 	
 	private void setStartGameButtons(){
 		//hide buttons for end game
-		Animation moveScaleInAnim = AnimationUtils.loadAnimation(mainActivity.getApplicationContext(), R.anim.translation_out);
+		Animation translationOut = AnimationUtils.loadAnimation(mainActivity.getApplicationContext(), R.anim.translation_out);
 		switch (endGameType){
 		case Controller.END_GAME_TYPE_CHALLENGE_MATCH_WIN:
-			btnResignGameLeft.startAnimation(moveScaleInAnim);
-			btnNextGame.startAnimation(moveScaleInAnim);
+			btnResignGameLeft.startAnimation(translationOut);
+			btnNextGame.startAnimation(translationOut);
 			break;
 		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_WIN:	
-			toMenu.startAnimation(moveScaleInAnim);
-			nextLevel.startAnimation(moveScaleInAnim);
-			btnPlayAgain.startAnimation(moveScaleInAnim);
+			toMenu.startAnimation(translationOut);
+			nextLevel.startAnimation(translationOut);
+			btnPlayAgain.startAnimation(translationOut);
 			break;
 		case Controller.END_GAME_TYPE_SINGLE_GAME:
-			btnChoseAnotherPlayer.startAnimation(moveScaleInAnim);
-			btnPlayAgain.startAnimation(moveScaleInAnim);
+			btnChoseAnotherPlayer.startAnimation(translationOut);
+			btnPlayAgain.startAnimation(translationOut);
 			break;
 		case Controller.END_GAME_TYPE_CHALLENGE_LEVEL_LOOSE:
-			toMenu.startAnimation(moveScaleInAnim);
-			btnPlayAgain.startAnimation(moveScaleInAnim);
+			toMenu.startAnimation(translationOut);
+			btnPlayAgain.startAnimation(translationOut);
 			break;
 		default:
 			break;
@@ -854,8 +854,8 @@ public class ControlPanel {
 		int cellHeight =  ekranSirka/8;
 		
 		double d = cellHeight;
-		double cphNezMutyplbr = 1.5;
-		d*=cphNezMutyplbr;
+		double controlPanelHeightMultiplier = 1.5;
+		d*=controlPanelHeightMultiplier;
 		
 		return (int) d;
 	}
@@ -946,18 +946,18 @@ public class ControlPanel {
 	 * @param name winner name
 	 * @param eloDif
 	 * @param experienceDif
-	 * @param maxLevelSize
-	 * @param actualLevel
+	 * @param maxElo
+	 * @param elo
 	 */
-	public void showGameFinishedDialog(byte[] byteArray, String name, int eloDif, int experienceDif, int actualLevel, int maxLevelSize){
+	public void showGameFinishedDialog(byte[] byteArray, String name, int eloDif, int experienceDif, int elo, int maxElo){
 		Intent intent = new Intent(mainActivity, GameFinishedDialog.class);
 		intent.putExtra("winnerImageByteArray", byteArray);
 		intent.putExtra("winnerPlayerName", name);
 		intent.putExtra("eloDifference", eloDif);
 		intent.putExtra("xpGain", experienceDif);
 		
-		intent.putExtra("maxElo", maxLevelSize);
-		intent.putExtra("elo", actualLevel);
+		intent.putExtra("maxElo", maxElo);
+		intent.putExtra("elo", elo);
 		
 		mainActivity.startActivityForResult(intent, GameActivity.REQUEST_CODE_GAME_FINISHED_DIALOG);
 		

@@ -159,7 +159,7 @@ public class Controller {
         return vyherniKombinace[x][y];
     }
 
-    private void insertMatchAI(Boolean aFirstWin){
+    private void insertMatchAI(Boolean humanWon){
         DB db = new DB(context);
         db.open();
 
@@ -168,14 +168,14 @@ public class Controller {
         //online profile: match goes into the queue, otherwise the result is stored directly
         if(playerA.isOnlineProfile()){
             try {
-                db.insertToQueue((PlayerAI) playerB, playerA, aFirstWin);
+                db.insertToQueue((PlayerAI) playerB, playerA, humanWon);
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
         else{
             try {
-                db.insertMatchAIResult((PlayerAI) playerB, playerA, aFirstWin, GAME_MODE_DEFAULT,  context);
+                db.insertMatchAIResult((PlayerAI) playerB, playerA, humanWon, GAME_MODE_DEFAULT,  context);
             } catch (Exception e){
                 db.close();
                 e.printStackTrace();
@@ -195,10 +195,10 @@ public class Controller {
             giveUpChallengeGame();
         }
 
-        DataSave lancar = new DataSave(context);
-        lancar.open();
-        lancar.deleteGame(gameType);
-        lancar.close();
+        DataSave dataSave = new DataSave(context);
+        dataSave.open();
+        dataSave.deleteGame(gameType);
+        dataSave.close();
     }
 
     private void giveUpChallengeGame(){
@@ -293,12 +293,12 @@ public class Controller {
     //nacteni pole z databaze
     private void loadHraciPoleFromDB(Context context) {
         setPlayer1Shape();
-        DataSave lancar = new DataSave(context);
-        lancar.open();
+        DataSave dataSave = new DataSave(context);
+        dataSave.open();
 
-        List<String[]> data = lancar.selectAll();
+        List<String[]> data = dataSave.selectAll();
 
-        lancar.close();
+        dataSave.close();
 
         String[] morska_panna = new String[data.size()];
         int i = 0;
@@ -430,10 +430,10 @@ public class Controller {
         controlPanel.renderWhoIsNext(hrajeHrace, oorx);
 
 
-        DataSave lancar = new DataSave(context);
-        lancar.open();
-        lancar.insertLink(gameType, playerA, playerB);
-        lancar.close();
+        DataSave dataSave = new DataSave(context);
+        dataSave.open();
+        dataSave.insertLink(gameType, playerA, playerB);
+        dataSave.close();
 
         if(gameType == TYPE_SINGLE_PLAYER || gameType == TYPE_CHALLENGE) {
             if (!player1OnMove()) {
@@ -465,7 +465,7 @@ public class Controller {
         boolean player1Win = (player1Shape && vyhra == VYHRA_KRIZKY) || (!player1Shape && vyhra == VYHRA_KOLECKA);
 
         PlayerHuman winPlayer = null;
-        Boolean aFirstWin = null;
+        Boolean humanWon = null;
         if(gameType == TYPE_SINGLE_PLAYER){
             if(vyhra == VYHRA_REMIZA) {
                 //set remis music
@@ -474,13 +474,13 @@ public class Controller {
                 //make Vibrate not needed
 
                 //show dialog
-                int newElo = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 2.0) - playerA.getElo();
+                int eloDifference = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 2.0) - playerA.getElo();
                 int elo_total = playerA.getElo();
                 int maxElo =  playerA.getMaxElo(context);
                 ControlPanel controlPanel = ControlPanel.getInstance();
-                controlPanel.showGameFinishedDialog( null, "", newElo, 0, elo_total, maxElo);
+                controlPanel.showGameFinishedDialog( null, "", eloDifference, 0, elo_total, maxElo);
             } else if(player1Win){
-                aFirstWin = true;
+                humanWon = true;
 
                 //set WIN music
                 SoundManager.getInstance(context).playSound("win");
@@ -495,7 +495,7 @@ public class Controller {
                 tryShowExperienceLevelDialog(experience);
 
                 //show dialog
-                int newElo = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 1.0) - playerA.getElo();
+                int eloDifference = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 1.0) - playerA.getElo();
                 int elo_total = playerA.getElo();
                 int maxElo = playerA.getMaxElo(context);
                 try (FileInputStream stream = new FileInputStream(playerA.getPicturePath())) {
@@ -504,22 +504,22 @@ public class Controller {
                     bm.compress(Bitmap.CompressFormat.PNG, 50, baos);
                     byte ph[] = baos.toByteArray();
 
-                    ControlPanel.getInstance().showGameFinishedDialog( ph, playerA.getName(), newElo, experience, elo_total,
+                    ControlPanel.getInstance().showGameFinishedDialog( ph, playerA.getName(), eloDifference, experience, elo_total,
                             maxElo);
                 } catch (IOException e) {
-                    ControlPanel.getInstance().showGameFinishedDialog( null, playerA.getName(), newElo, experience, elo_total,
+                    ControlPanel.getInstance().showGameFinishedDialog( null, playerA.getName(), eloDifference, experience, elo_total,
                             maxElo);
                 }
 
             } else{
-                aFirstWin = false;
+                humanWon = false;
 
                 //set LOOSE music
                 SoundManager.getInstance(context).playSound("loose");
                 //make vibration
                 Vibrations.tryVibrate(Vibrations.LOSS, context);
-                long averageTfByMove = (timestampEndGame - timestampStartGame) / pocetTahu;
-                if(averageTfByMove < 1000){
+                long averageTimeByMove = (timestampEndGame - timestampStartGame) / pocetTahu;
+                if(averageTimeByMove < 1000){
                     if(!ControlPanel.getInstance().tryShowHint(10001)){
                         ControlPanel.getInstance().tryShowNextHint(playerA.getMaxElo(context), playerB.getElo());
                     }
@@ -528,7 +528,7 @@ public class Controller {
                    ControlPanel.getInstance().tryShowNextHint(playerA.getMaxElo(context), playerB.getElo());
                 }
                 //show dialog
-                int newElo = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 0.0) - playerA.getElo();
+                int eloDifference = Elo.calculateNewElo(playerA.getElo(), playerB.getElo(), 0.0) - playerA.getElo();
                 int elo_total = playerA.getElo();
                 Drawable drawable = context.getResources().getDrawable(ChoseAiFragment.getResByName(playerB.getName()));
                 Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
@@ -538,10 +538,10 @@ public class Controller {
                 byte ph[] = baos.toByteArray();
 
                 ControlPanel.getInstance().showGameFinishedDialog( ph, playerB.getName(),
-                        newElo, 0, elo_total, playerA.getMaxElo(context));
+                        eloDifference, 0, elo_total, playerA.getMaxElo(context));
             }
 
-            insertMatchAI(aFirstWin);
+            insertMatchAI(humanWon);
 
         }else if(gameType == TYPE_TWO_PLAYERS){
             //set remis music
@@ -643,10 +643,10 @@ public class Controller {
         }
 
         //smazani ulozene hry
-        DataSave lancar = new DataSave(context);
-        lancar.open();
-        lancar.deleteGame(gameType);
-        lancar.close();
+        DataSave dataSave = new DataSave(context);
+        dataSave.open();
+        dataSave.deleteGame(gameType);
+        dataSave.close();
 
         // refresh playerA
         DB db = new DB(context);
@@ -730,10 +730,10 @@ public class Controller {
             byloHrano = true;
 
             Log.i("souradnice", x+" "+y);
-            DataSave lancar = new DataSave(context);
-            lancar.open();
-            lancar.insert(""+gameType,""+x,""+y,""+hraciPole[x][y]);
-            lancar.close();
+            DataSave dataSave = new DataSave(context);
+            dataSave.open();
+            dataSave.insert(""+gameType,""+x,""+y,""+hraciPole[x][y]);
+            dataSave.close();
 
             ControlPanel controlPanel = ControlPanel.getInstance();
             // who is on move
@@ -993,10 +993,10 @@ public class Controller {
             oorx = !oorx;
             pocetTahu--;
 
-            DataSave lancar = new DataSave(context);
-            lancar.open();
-            lancar.insert(""+gameType,""+posledniTahX,""+posledniTahY,""+hraciPole[posledniTahX][posledniTahY]);
-            lancar.close();
+            DataSave dataSave = new DataSave(context);
+            dataSave.open();
+            dataSave.insert(""+gameType,""+posledniTahX,""+posledniTahY,""+hraciPole[posledniTahX][posledniTahY]);
+            dataSave.close();
 
             //move point back to previous last one
             posledniTahX = lastLastX;

@@ -22,7 +22,7 @@ public class ExperienceCalculator {
 	}
 	
 	private static final int FACTOR_BLONDYNA = 2;
-	private static final int FACTOR_MARIANA = 4;
+	private static final int FACTOR_MARTINA = 4;
 	private static final int FACTOR_ELI = 4;
 	private static final int FACTOR_VITEK = 8;
 	private static final int FACTOR_ELEKTRA = 12;
@@ -88,7 +88,7 @@ public class ExperienceCalculator {
 		
 		int expierience = 0;
 		expierience +=   numWinsBlondyna * FACTOR_BLONDYNA;
-		expierience +=   numWinsMartina * FACTOR_MARIANA;
+		expierience +=   numWinsMartina * FACTOR_MARTINA;
 		expierience +=   numWinsEli * FACTOR_ELI;
 		expierience +=   numWinsBedrich * FACTOR_BEDRICH;
 		expierience +=   numWinsElektra * FACTOR_ELEKTRA;
@@ -109,27 +109,27 @@ public class ExperienceCalculator {
 	/**
 	 * @return 0 - when no ai defined with such a name. Otherwise positive value.
 	 */
-	public static int calculateSingleGameExperience(String string){
+	public static int calculateSingleGameExperience(String aiName){
 		
-		if(string.equals("Blondýna")) return FACTOR_BLONDYNA;
+		if(aiName.equals("Blondýna")) return FACTOR_BLONDYNA;
 		
-		if(string.equals("Martina")) return FACTOR_MARIANA;
+		if(aiName.equals("Martina")) return FACTOR_MARTINA;
 		
-		if(string.equals("Eli")) return FACTOR_ELI;
+		if(aiName.equals("Eli")) return FACTOR_ELI;
 		
-		if(string.equals("Bedřich")) return FACTOR_BEDRICH;
+		if(aiName.equals("Bedřich")) return FACTOR_BEDRICH;
 		
-		if(string.equals("Elektra")) return FACTOR_ELEKTRA;
+		if(aiName.equals("Elektra")) return FACTOR_ELEKTRA;
 		
-		if(string.equals("Vítek")) return FACTOR_VITEK;
+		if(aiName.equals("Vítek")) return FACTOR_VITEK;
 		
-		if(string.equals("Petr")) return FACTOR_PETR;
+		if(aiName.equals("Petr")) return FACTOR_PETR;
 		
-		if(string.equals("Jirka")) return FACTOR_JIRKA;
+		if(aiName.equals("Jirka")) return FACTOR_JIRKA;
 		
-		if(string.equals("Devil")) return FACTOR_DEVIL;
+		if(aiName.equals("Devil")) return FACTOR_DEVIL;
 		
-		if(string.equals("God")) return FACTOR_GOD;
+		if(aiName.equals("God")) return FACTOR_GOD;
 		
 		
 		return 0;

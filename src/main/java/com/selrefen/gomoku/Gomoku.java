@@ -688,17 +688,17 @@ public class Gomoku extends Activity {
         layoutParamsO.topMargin = heightOffset + 2 * size; //координаты
         layoutParamsO.leftMargin = 2 * size;
 
+        RelativeLayout.LayoutParams layoutParamsM = new RelativeLayout.LayoutParams(size, size); // ширина , высота
+        layoutParamsM.topMargin = heightOffset + 2 * size; //координаты
+        layoutParamsM.leftMargin = 3 * size;
+
         RelativeLayout.LayoutParams layoutParamsO1 = new RelativeLayout.LayoutParams(size, size); // ширина , высота
         layoutParamsO1.topMargin = heightOffset + 2 * size; //координаты
-        layoutParamsO1.leftMargin = 3 * size;
+        layoutParamsO1.leftMargin = 4 * size;
 
         RelativeLayout.LayoutParams layoutParamsK = new RelativeLayout.LayoutParams(size, size); // ширина , высота
         layoutParamsK.topMargin = heightOffset + 2 * size; //координаты
-        layoutParamsK.leftMargin = 4 * size;
-
-        RelativeLayout.LayoutParams layoutParamsM = new RelativeLayout.LayoutParams(size, size); // ширина , высота
-        layoutParamsM.topMargin = heightOffset + 2 * size; //координаты
-        layoutParamsM.leftMargin = 5 * size;
+        layoutParamsK.leftMargin = 5 * size;
 
         RelativeLayout.LayoutParams layoutParamsU = new RelativeLayout.LayoutParams(size, size); // ширина , высота
         layoutParamsU.topMargin = heightOffset + 2 * size; //координаты
@@ -706,9 +706,9 @@ public class Gomoku extends Activity {
 
         layout2.addView(g, layoutParamsG);
         layout2.addView(o, layoutParamsO);
-        layout2.addView(m, layoutParamsO1);
-        layout2.addView(o1, layoutParamsK);
-        layout2.addView(k, layoutParamsM);
+        layout2.addView(m, layoutParamsM);
+        layout2.addView(o1, layoutParamsO1);
+        layout2.addView(k, layoutParamsK);
         layout2.addView(u, layoutParamsU);
         }
 
@@ -806,22 +806,22 @@ public class Gomoku extends Activity {
         pisqworkyBtn.setLayoutParams(pisqworkyParams);
 
         
-        ImageView crown;
-        crown = findViewById(R.id.starSinglePlayer);
-        crown.setLayoutParams(menu_profiles_add);
+        ImageView star;
+        star = findViewById(R.id.starSinglePlayer);
+        star.setLayoutParams(menu_profiles_add);
         Button btnStart = findViewById(R.id.Button01);
         btnStart.setLayoutParams(menu_profile);
         
         
         Button btnStart2player = findViewById(R.id.Button02);
         btnStart2player.setLayoutParams(menu_card_set);
-        crown = findViewById(R.id.starTwoPlayers);
-        crown.setLayoutParams(menu_card_set_add);
+        star = findViewById(R.id.starTwoPlayers);
+        star.setLayoutParams(menu_card_set_add);
 
         btnStart = findViewById(R.id.Button04btn);
         btnStart.setLayoutParams(menu_p2p);
-        ImageView iconNotExist = findViewById(R.id.crown);
-        iconNotExist.setLayoutParams(menu_profile_add);
+        ImageView crown = findViewById(R.id.crown);
+        crown.setLayoutParams(menu_profile_add);
         btnStart = findViewById(R.id.Button05);
         btnStart.setLayoutParams(menu_stat);
         btnStart = findViewById(R.id.Button06);
@@ -835,8 +835,8 @@ public class Gomoku extends Activity {
 
         renderNumberOfStarsInChallenges();
         
-        crown = findViewById(R.id.starChallenges);
-        crown.setLayoutParams(menu_star_challenge);
+        star = findViewById(R.id.starChallenges);
+        star.setLayoutParams(menu_star_challenge);
 
         TextView picture = findViewById(R.id.picture_preview_title);
         picture.setLayoutParams(picturePreviewParams);

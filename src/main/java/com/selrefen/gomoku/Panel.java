@@ -391,18 +391,18 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
             frameO++;
         }
 
-        final RectF mRectFpole = new RectF(0, 0, width, width);
+        final RectF rectPole = new RectF(0, 0, width, width);
         RectF rectField = new RectF(marginBoard, marginBoard, width - marginBoard, width - marginBoard);
 
         switch (skin) {
             case 1: //paper
             case 2: //night
-                drawMatrixedColoredRect(mRectFpole, canvas, plynulyZoom, zoomX, zoomY, strokeColor);
+                drawMatrixedColoredRect(rectPole, canvas, plynulyZoom, zoomX, zoomY, strokeColor);
                 drawMatrixedColoredRect(rectField, canvas, plynulyZoom, zoomX, zoomY, lineColor);
                 break;
 
             case 3: //classic
-                drawMatrixedColoredBitmap(board, mRectFpole, canvas, plynulyZoom, zoomX, zoomY);
+                drawMatrixedColoredBitmap(board, rectPole, canvas, plynulyZoom, zoomX, zoomY);
                 break;
 
             case 4: //pisqworky
@@ -410,7 +410,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                 int heartWidth = (heartHeight * 3) / 2;
                 final RectF heartRect = new RectF((canvasWidth - heartWidth) / 2, canvasWidth,
                         (canvasWidth + heartWidth) / 2, canvasWidth + heartHeight);
-                drawMatrixedColoredRect(mRectFpole, canvas, plynulyZoom, zoomX, zoomY, strokeColor);
+                drawMatrixedColoredRect(rectPole, canvas, plynulyZoom, zoomX, zoomY, strokeColor);
                 drawMatrixedColoredRect(rectField, canvas, plynulyZoom, zoomX, zoomY, lineColor);
                 drawMatrixedColoredBitmap(heartBitmap, heartRect, canvas, plynulyZoom, zoomX, zoomY);
                 break;
@@ -805,8 +805,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         doubleClickPickMoveY = -1;
     }
 
-    public void resetujFramy(boolean isOnline) {
-        if(isOnline) {
+    public void resetujFramy(boolean oorx) {
+        if(oorx) {
             frameX = 1;
         } else {
             frameO = 1;

@@ -22,22 +22,22 @@ public class GomokuImageWorks extends Picture {
         resizedBitmap(resize, resize);
         double heightD = this.bitmap.getWidth();
 
-        int heightI = this.bitmap.getWidth(), weightI = heightI / 20;
-        roundBitmap(weightI);
-        int sizeI = (int) (heightD * (0.098)), round = heightI / 20;
-        dropShadow(sizeI, round);
+        int heightI = this.bitmap.getWidth(), radius = heightI / 20;
+        roundBitmap(radius);
+        int shadowSize = (int) (heightD * (0.098)), round = heightI / 20;
+        dropShadow(shadowSize, round);
         resizedBitmap(resize, resize);
 
         return this;
     }
 
-    public GomokuImageWorks addRectangle(Float resize) {
+    public GomokuImageWorks addRectangle(Float crop) {
         int width = Math.min(this.bitmap.getWidth(), this.bitmap.getHeight());
         int height = Math.max(this.bitmap.getWidth(), this.bitmap.getHeight());
 
         int strokeWidth = (width) / 50;
-        int decrement = strokeWidth / 2;
-        float andCutFromTouchStarta = resize * (height - width);
+        int cornerRadius = strokeWidth / 2;
+        float offset = crop * (height - width);
 
         Bitmap bitmap = Bitmap.createBitmap(
                 this.bitmap.getWidth() + ((strokeWidth) * 2),
@@ -52,13 +52,13 @@ public class GomokuImageWorks extends Picture {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
 
-        RectF border = (isOnHeight()) ? new RectF(0, andCutFromTouchStarta, width + (strokeWidth * 2),
-                width + (strokeWidth * 2) + andCutFromTouchStarta) :
-                new RectF(andCutFromTouchStarta, 0, width + (strokeWidth * 2) + andCutFromTouchStarta,
+        RectF border = (isOnHeight()) ? new RectF(0, offset, width + (strokeWidth * 2),
+                width + (strokeWidth * 2) + offset) :
+                new RectF(offset, 0, width + (strokeWidth * 2) + offset,
                         width + (strokeWidth * 2));
 
         canvas.drawBitmap(this.bitmap, strokeWidth, strokeWidth, null);
-        canvas.drawRoundRect(border, decrement, decrement, paint);
+        canvas.drawRoundRect(border, cornerRadius, cornerRadius, paint);
 
         return new GomokuImageWorks(bitmap);
     }

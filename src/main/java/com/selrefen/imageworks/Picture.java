@@ -27,13 +27,13 @@ public class Picture {
     }
 
     public Picture croppBitmapToRect(Float percentOfCrop) {
-        int widthI = (int) (percentOfCrop * Math.abs(this.bitmap.getHeight() - this.bitmap.getWidth())), calcHeightAndWidthDepenOnHeight = 0, calcHeightAndWidthDepenOnWidth = 0;
+        int offset = (int) (percentOfCrop * Math.abs(this.bitmap.getHeight() - this.bitmap.getWidth())), calcHeightAndWidthDepenOnHeight = 0, calcHeightAndWidthDepenOnWidth = 0;
 
         if(isOnHeight()) {
-            calcHeightAndWidthDepenOnHeight = widthI;
+            calcHeightAndWidthDepenOnHeight = offset;
             this.bitmap = Bitmap.createBitmap(this.bitmap, 0, calcHeightAndWidthDepenOnHeight, this.bitmap.getWidth(), this.bitmap.getWidth());
         } else {
-            calcHeightAndWidthDepenOnWidth = widthI;
+            calcHeightAndWidthDepenOnWidth = offset;
             this.bitmap = Bitmap.createBitmap(this.bitmap, calcHeightAndWidthDepenOnWidth, 0, this.bitmap.getHeight(), this.bitmap.getHeight());
         }
         return this;
@@ -61,9 +61,9 @@ public class Picture {
         return this;
     }
 
-    public Picture dropShadow(int percentOfWidth, int round) {
+    public Picture dropShadow(int shadowSize, int round) {
         int width = this.bitmap.getWidth();
-        int autoInc = percentOfWidth;
+        int autoInc = shadowSize;
         int mDis = autoInc;
         int height = this.bitmap.getHeight();
 

@@ -755,8 +755,8 @@ public class AI {
             vyhodnotStrukturu(tvar_stroje);
         }
     }
-    private void zjistiKonec(int kolikaty, int pole1, boolean tvar_stroj0, boolean tvar_stroje) {
-        if (hraciPole[kolikaty][pole1] == (tvar_stroj0? KOLECKO:KRIZEK)) {
+    private void zjistiKonec(int kolikaty, int pole1, boolean tvar_struktury, boolean tvar_stroje) {
+        if (hraciPole[kolikaty][pole1] == (tvar_struktury? KOLECKO:KRIZEK)) {
             if (blank) {
                 if (mezera || pocet >= 5) {
                     ownFarEnd[END] = true;
@@ -779,7 +779,7 @@ public class AI {
                 blank = true;
             }
         }
-        else if (hraciPole[kolikaty][pole1] == (!tvar_stroj0 ? KOLECKO:KRIZEK)) {
+        else if (hraciPole[kolikaty][pole1] == (!tvar_struktury ? KOLECKO:KRIZEK)) {
             if (blank) {
                 blankEnemyEnd[END] = true;
                 blank = false;
@@ -792,7 +792,7 @@ public class AI {
             }
         }
     }
-    private void zjistiZacatek(int kolikaty, int pole1, int kolikaty1, int pole11, int kolikaty2, int pole12, boolean tvar_stroje) {
+    private void zjistiZacatek(int kolikaty, int pole1, int kolikaty1, int pole11, int kolikaty2, int pole12, boolean tvar_struktury) {
         pocet = 1;
             if (!(kolikaty1 >= 0) || !(kolikaty1 <= 14) || !(pole11 >= 0) || !(pole11 <= 14)) //je to mimo pole
                 enemyEnd[START] = true;
@@ -801,11 +801,11 @@ public class AI {
                     blankEnemyEnd[START] = true;
                 else if (hraciPole[kolikaty][pole1] == PRAZDNO) {
                     blankEnd[START] = true;
-                } else if (hraciPole[kolikaty][pole1] == (!tvar_stroje? KOLECKO:KRIZEK))
+                } else if (hraciPole[kolikaty][pole1] == (!tvar_struktury? KOLECKO:KRIZEK))
                     blankEnemyEnd[START] = true;
-                else if (hraciPole[kolikaty][pole1] == (tvar_stroje? KOLECKO:KRIZEK))
+                else if (hraciPole[kolikaty][pole1] == (tvar_struktury? KOLECKO:KRIZEK))
                     ownFarEnd[START] = true;
-            } else if (hraciPole[kolikaty1][pole11] == (!tvar_stroje? KOLECKO:KRIZEK))
+            } else if (hraciPole[kolikaty1][pole11] == (!tvar_struktury? KOLECKO:KRIZEK))
                 enemyEnd[START] = true;
 
     }

@@ -86,9 +86,9 @@ public class Beginnings {
         boolean[][] smysluplnePole = AlfaBetaEvaluation.smysluplnePole(1,hraciPole);
 
         int sizeOfSmysluplnePole = 0;
-        for (int x = 0; x < 15; x++) {
-            for (int y = 0; y < 15; y++) {
-                if (smysluplnePole[y][x])
+        for (int y = 0; y < 15; y++) {
+            for (int x = 0; x < 15; x++) {
+                if (smysluplnePole[x][y])
                     sizeOfSmysluplnePole++;
             }
         }
@@ -97,12 +97,12 @@ public class Beginnings {
         Log.i("beginnings", "randomNumber:" + randomNumber + " sizeOfSmysluplnePole:" + sizeOfSmysluplnePole);
 
         int num = 0;
-        for (int x = 0; x < 15; x++) {
-            for (int y = 0; y < 15; y++) {
-                if (smysluplnePole[y][x]) {
+        for (int y = 0; y < 15; y++) {
+            for (int x = 0; x < 15; x++) {
+                if (smysluplnePole[x][y]) {
                     if (num == randomNumber) {
-                        move.setX(y);
-                        move.setY(x);
+                        move.setX(x);
+                        move.setY(y);
                         Log.i("beginnings", "druhy tah OK");
                         return move;
                     } else {

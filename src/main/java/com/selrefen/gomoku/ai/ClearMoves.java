@@ -157,9 +157,9 @@ public class ClearMoves {
                 if (field.getThreatFieldType() == 6) {
                     move.setX(field.getX());
                     move.setY(field.getY());
-                    for (ThreatField threatFieldX:threatsO) {
-                        if (threatFieldX.getThreatFieldType() >= 4) {
-                            if (((field.getX() == threatFieldX.getX()) && (field.getY() == threatFieldX.getY() ))) {
+                    for (ThreatField threatFieldO:threatsO) {
+                        if (threatFieldO.getThreatFieldType() >= 4) {
+                            if (((field.getX() == threatFieldO.getX()) && (field.getY() == threatFieldO.getY() ))) {
                                 Log.i("ClearMoves", " clear win By defend five by four");
                                 isWinning = true;
                                 return true;

@@ -48,11 +48,11 @@ public class DummyHeuristics {
         }
     }
 
-    private boolean pickMoveTresholdEvaluationValue(int k){
+    private boolean pickMoveTresholdEvaluationValue(int threshold){
         int counter = 0;
         for(int x = 0; x < 15; x++){
             for(int y = 0; y < 15; y++){
-                if(smysluplnePole[x][y] && evaluatedFields[x][y] >= k){
+                if(smysluplnePole[x][y] && evaluatedFields[x][y] >= threshold){
                     counter++;
                 }
             }
@@ -65,7 +65,7 @@ public class DummyHeuristics {
         counter = 0;
         for(int x = 0; x < 15; x++){
             for(int y = 0; y < 15; y++){
-                if(smysluplnePole[x][y] && evaluatedFields[x][y] >= k){
+                if(smysluplnePole[x][y] && evaluatedFields[x][y] >= threshold){
                     if(random_number == counter) {
                         finalMove.setX(x);
                         finalMove.setY(y);

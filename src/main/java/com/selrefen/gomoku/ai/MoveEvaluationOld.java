@@ -398,9 +398,9 @@ public class MoveEvaluationOld {
   }
 
   private void zjistiKonec(final int row, final int col, final boolean tvarStruktury, final boolean PLAYER) {
-    final int VlastniKamen = tvarStruktury ? 1 : 0;
+    final int vlastniKamen = tvarStruktury ? 1 : 0;
     final int protivnikuvKamen = !tvarStruktury ? 1 : 0;
-    if (hraciPole[row][col] == VlastniKamen) {
+    if (hraciPole[row][col] == vlastniKamen) {
       if (blank) {
         if (mezera || pocet >= 5) {// druha mezera ve strukture nebo mezera za peti ji ukonci
           MB[END] = true;
