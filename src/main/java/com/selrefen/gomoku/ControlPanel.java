@@ -531,8 +531,7 @@ public class ControlPanel {
 			db.open();
 			if(b instanceof PlayerAI){//human vs ai
 				double dRemis = db.getNumOfRemis((PlayerHuman)a, (PlayerAI)b, null);
-				double dRemis2 = (double)dRemis;
-				double remis = 0.5*dRemis2;
+				double remis = 0.5*dRemis;
 				double winA = db.getNumOfWinsAi((PlayerHuman)a, (PlayerAI)b);
 				winA+=remis;
 				double winB = db.getNumOfWinsHuman((PlayerHuman)a, (PlayerAI)b);
@@ -548,8 +547,7 @@ public class ControlPanel {
 				
 			}else{//human vs human
 				double dRemis = db.getNumOfRemis((PlayerHuman)a, (PlayerHuman)b, null);
-				double dRemis2 = (double)dRemis;
-				double remis = 0.5*dRemis2;
+				double remis = 0.5*dRemis;
 				
 				double winA = db.getNumOfWinsHumanB((PlayerHuman)a, (PlayerHuman)b);
 				winA+=remis;
@@ -1088,8 +1086,7 @@ public class ControlPanel {
 		String key = "hint:"+showHint;
 		if (sharedPreferences.getBoolean(key, false)) return false; 
 
-		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putBoolean(key, true).commit();
+		sharedPreferences.edit().putBoolean(key, true).commit();
 		
 		Log.i("dialog","dialog think longer");
 		Intent intent = new Intent(mainActivity, HintDialog.class);

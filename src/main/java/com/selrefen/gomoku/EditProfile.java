@@ -243,7 +243,6 @@ public class EditProfile extends Activity {
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			String note = textNote.getText().toString();
 		} else if(editOnlineProfile){
 			//nejdriv se zjisti, jestli je jmeno validni
 			if(textName.getText().toString().equals("")){
@@ -253,8 +252,6 @@ public class EditProfile extends Activity {
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			String note = textNote.getText().toString();
-			int playerId = sharedPref.getInt("online_player_global_id", -1);
 		} else {
 			checkClickedAction();
 		}

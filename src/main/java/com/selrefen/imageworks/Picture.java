@@ -27,14 +27,12 @@ public class Picture {
     }
 
     public Picture croppBitmapToRect(Float percentOfCrop) {
-        int offset = (int) (percentOfCrop * Math.abs(this.bitmap.getHeight() - this.bitmap.getWidth())), calcHeightAndWidthDepenOnHeight = 0, calcHeightAndWidthDepenOnWidth = 0;
+        int offset = (int) (percentOfCrop * Math.abs(this.bitmap.getHeight() - this.bitmap.getWidth()));
 
         if(isOnHeight()) {
-            calcHeightAndWidthDepenOnHeight = offset;
-            this.bitmap = Bitmap.createBitmap(this.bitmap, 0, calcHeightAndWidthDepenOnHeight, this.bitmap.getWidth(), this.bitmap.getWidth());
+            this.bitmap = Bitmap.createBitmap(this.bitmap, 0, offset, this.bitmap.getWidth(), this.bitmap.getWidth());
         } else {
-            calcHeightAndWidthDepenOnWidth = offset;
-            this.bitmap = Bitmap.createBitmap(this.bitmap, calcHeightAndWidthDepenOnWidth, 0, this.bitmap.getHeight(), this.bitmap.getHeight());
+            this.bitmap = Bitmap.createBitmap(this.bitmap, offset, 0, this.bitmap.getHeight(), this.bitmap.getHeight());
         }
         return this;
     }
@@ -63,11 +61,9 @@ public class Picture {
 
     public Picture dropShadow(int shadowSize, int round) {
         int width = this.bitmap.getWidth();
-        int autoInc = shadowSize;
-        int mDis = autoInc;
         int height = this.bitmap.getHeight();
 
-        Bitmap bitmap = Bitmap.createBitmap(width + mDis * 2, height + mDis * 2,
+        Bitmap bitmap = Bitmap.createBitmap(width + shadowSize * 2, height + shadowSize * 2,
                 this.bitmap.getConfig());
 
         Canvas canvas = new Canvas(bitmap);
@@ -75,13 +71,13 @@ public class Picture {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.LTGRAY);
-        paint.setShadowLayer(mDis / 2, 0, 0, Color.DKGRAY);
+        paint.setShadowLayer(shadowSize / 2, 0, 0, Color.DKGRAY);
 
-        Rect rect = new Rect(mDis, mDis, width + mDis, height + mDis);
+        Rect rect = new Rect(shadowSize, shadowSize, width + shadowSize, height + shadowSize);
         RectF rectShadow = new RectF(rect);
         canvas.drawRoundRect(rectShadow, round, round, paint);
 
-        canvas.drawBitmap(this.bitmap, mDis, mDis, null);
+        canvas.drawBitmap(this.bitmap, shadowSize, shadowSize, null);
 
         this.bitmap = bitmap;
         return this;

@@ -138,8 +138,7 @@ public class Heuristics
 		boolean isLooseByRand = false;
 		if (moveRate < 0)
 		{
-			double randVal = Math.random();
-			randVal = -randVal;
+			double randVal = -Math.random();
 			if (randVal > moveRate)
 			{
 				isLooseByRand = true;

@@ -60,8 +60,7 @@ public class MoveEvaluationOld {
     int hodnCur = hodnoceniTah; // hodnoceniTah je strukturu pred provedenim tahu
     hraciPole[row][col] = aktualniStav;
     ohodnotPozici(row, col, PLAYER);      // vyhodnoceni statu po provedenim tahu
-    final int hodnoticiTah = hodnoceniTah - hodnCur;
-    return hodnoticiTah;
+    return hodnoceniTah - hodnCur;
   }
 
   private void priradHodnotuStrukturam() {
