@@ -56,7 +56,7 @@ class FcmMessagingService : FirebaseMessagingService() {
                 notifyMessage(remoteMessage.messageId!!.hashCode(), result)
               }
             }
-          }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
       }
     }

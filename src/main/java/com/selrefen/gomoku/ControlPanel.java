@@ -179,15 +179,15 @@ public class ControlPanel {
 	
 		switch (skin) {
 		case 1:
-			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_paper_zoom_in));;
-			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_paper_zoom_out));;
-			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_paper_cancel));;
-			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_paper_challenge_menu));;
-			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_paper_next_challenge));;
-			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_paper_change_competitor));;
-			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_paper_play_again));;
-			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_paper_cancel));;
-			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_paper_next_game));;
+			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_paper_zoom_in));
+			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_paper_zoom_out));
+			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_paper_cancel));
+			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_paper_challenge_menu));
+			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_paper_next_challenge));
+			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_paper_change_competitor));
+			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_paper_play_again));
+			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_paper_cancel));
+			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_paper_next_game));
 
 			//fonts
 			MyFonts.setTypeface(player1Name, MyFonts.DOSIS_BOLD,mainActivity);
@@ -200,16 +200,16 @@ public class ControlPanel {
 			
 			break;
 		case 2:
-			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_night_zoom_in));;
-			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_night_zoom_out));;
-			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_night_cancel));;
+			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_night_zoom_in));
+			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_night_zoom_out));
+			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_night_cancel));
 			
-			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_night_challenge_menu));;
-			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_night_next_challenge));;
-			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_night_change_competitor));;
-			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_night_play_again));;
-			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_night_cancel));;
-			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_night_next_game));;
+			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_night_challenge_menu));
+			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_night_next_challenge));
+			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_night_change_competitor));
+			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_night_play_again));
+			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_night_cancel));
+			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_night_next_game));
 			
 			//nastaveni fontu pro text
 			MyFonts.setTypeface(player1Name, MyFonts.DOSIS_EXTRA_BOLD,mainActivity);
@@ -231,16 +231,16 @@ public class ControlPanel {
 			
 			break;
 		case 3:
-			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_classic_zoom_in));;
-			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_classic_zoom_out));;
-			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_classic_cancel));;
+			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_classic_zoom_in));
+			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_classic_zoom_out));
+			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_classic_cancel));
 			
-			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_classic_challenge_menu));;
-			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_classic_next_challenge));;
-			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_classic_change_competitor));;
-			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_classic_play_again));;
-			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_classic_cancel));;
-			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_classic_next_game));;
+			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_classic_challenge_menu));
+			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_classic_next_challenge));
+			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_classic_change_competitor));
+			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_classic_play_again));
+			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_classic_cancel));
+			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_classic_next_game));
 			
 			//nastaveni fontu pro text
 			MyFonts.setTypeface(player1Name, MyFonts.DOSIS_EXTRA_BOLD,mainActivity);
@@ -263,16 +263,16 @@ public class ControlPanel {
 			
 			break;
 		case 4:
-			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_zoom_in));;
-			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_zoom_out));;
-			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_cancel));;
+			setButtonBackground(btnZoomLock, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_zoom_in));
+			setButtonBackground(btnZoomOut, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_zoom_out));
+			setButtonBackground(btnResignGame, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_cancel));
 			
-			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_challenge_menu));;
-			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_next_challenge));;
-			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_change_competitor));;
-			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_play_again));;
-			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_cancel));;
-			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_next_game));;
+			setButtonBackground(toMenu, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_challenge_menu));
+			setButtonBackground(nextLevel, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_next_challenge));
+			setButtonBackground(btnChoseAnotherPlayer, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_change_competitor));
+			setButtonBackground(btnPlayAgain, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_play_again));
+			setButtonBackground(btnResignGameLeft, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_cancel));
+			setButtonBackground(btnNextGame, mainActivity.getResources().getDrawable(R.drawable.button_pisqworky_next_game));
 			
 			//nastaveni fontu pro text
 			MyFonts.setTypeface(player1Name, MyFonts.DOSIS_EXTRA_BOLD,mainActivity);
@@ -503,7 +503,7 @@ public class ControlPanel {
 	 * @param player1OnMove
 	 * @param oorx
 	 */
-	public void renderWhoIsNext(boolean player1OnMove, Boolean oorx){
+	public void renderWhoIsNext(boolean player1OnMove, boolean oorx){
 		renderStoneInfo(player1OnMove, oorx);
 		//zvyrazneni ikonky hrace, ktery je na tahu
 		if(player1OnMove){

@@ -167,7 +167,7 @@ public class EditProfile extends Activity {
 					R.drawable.player_man_2, R.drawable.player_woman_3,
 					R.drawable.player_man_3, R.drawable.player_woman_4,
 					R.drawable.player_man_4};
-			int rand = (int) (Math.random()*photoIds.length)+0;
+			int rand = (int) (Math.random()*photoIds.length);
 			saveShape(photoIds[rand]);
 		}
 
@@ -313,7 +313,7 @@ public class EditProfile extends Activity {
 
 	public void from_file(View v) {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, PICK_FILE_REQUEST_CODE);
 	}
 

@@ -119,7 +119,7 @@ public class GameActivity extends Activity {
 				
 		if (requestCode == REQUEST_CODE_QUIT_GAME) {
 			if (resultCode == Activity.RESULT_OK) {
-				Boolean delete = data.getExtras().getBoolean("delete");
+				boolean delete = data.getExtras().getBoolean("delete");
 				if(delete){
 					controller.resignGame();
 					finish();

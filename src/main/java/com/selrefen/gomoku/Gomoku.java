@@ -867,7 +867,6 @@ public class Gomoku extends Activity {
         info.setLayoutParams(infoPreviewParams);
         info.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         MyFonts.setTypeface(info, MyFonts.DOSIS_EXTRA_BOLD, this);
-        MyFonts.setTypeface(info, MyFonts.DOSIS_EXTRA_BOLD, this);
         
         Button buyBtn = findViewById(R.id.buyPro);
         buyBtn.setLayoutParams(buyProParams);
@@ -898,10 +897,10 @@ public class Gomoku extends Activity {
 
     public void share(View view) {
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_app_subject));
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_text));
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_app_subject));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_text));
         startActivity(Intent.createChooser(sharingIntent,getResources().getString(R.string.share_app_with_friends)));
         
     }

@@ -237,7 +237,7 @@ public class AI {
 
         // pokud nejsme v nejvetsi hloubce, do dalsiho vnoreni se pusti jen tahy s hodnotou alespon takovou
         if (vnoreni < maxVnoreni) {
-            hodnotaNestupidnihoTahu[vnoreni] = +-50 * 1000 * 1000;
+            hodnotaNestupidnihoTahu[vnoreni] = -50 * 1000 * 1000;
         }
 
 

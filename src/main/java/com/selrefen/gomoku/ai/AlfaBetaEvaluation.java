@@ -85,7 +85,7 @@ public class AlfaBetaEvaluation {
 
                 value = moveEvaluation.evaluate(hraciPole,x,y,backShape);
                 if (((heuristicsRandomCoeficient != 0) && (movingNow == 0))) {
-                    double random = (Math.random() * 2 - 1) * (double) heuristicsRandomCoeficient + 1;;
+                    double random = (Math.random() * 2 - 1) * (double) heuristicsRandomCoeficient + 1;
                     value = (int) ((double )value * random);
                     Log.i("random", "ALFA BETA x:"+x+" y:"+y+" Value:"+value+" random:"+random);
                 }

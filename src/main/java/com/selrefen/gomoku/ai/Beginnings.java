@@ -50,7 +50,7 @@ public class Beginnings {
                     Log.e("positionExact: ", "id: " + row.id + " rating: " + row.rating);
                 }
                 finalMove = PositionExactHashing.getPositionFromHash(positionFromDB.get(0).hash, hraciPole);
-                float rating = Float.valueOf(positionFromDB.get(0).rating);
+                float rating = positionFromDB.get(0).rating;
 
                 float probability = rating / (Math.abs(rating) + 1000.0f);
                 if ((finalMove != null) && (rating > 0f )) {
