@@ -63,32 +63,32 @@ public class DummyExactPositionEvaluation {
         switch (dummyAIType){
             case DUMMY_AI_ELI:
                 Log.i("dummyAI", "dummyAI tryDefendFive");
-                if(playThreatOrDefend(aiShape, 6, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.FIVE, ATTACK)){
                     Log.i("dummyAI", "dummyAI DefendFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayFive");
-                if(playThreatOrDefend(aiShape, 6, DEFEND)){
+                if(playThreatOrDefend(aiShape, Threat.FIVE, DEFEND)){
                     Log.i("dummyAI", "dummyAI PlayFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayOpenFour");
-                if(randomPlayThreatOrDefend(aiShape, 5, ATTACK, 4, 2)){
+                if(randomPlayThreatOrDefend(aiShape, Threat.OPEN_FOUR, ATTACK, 4, 2)){
                     Log.i("dummyAI", "dummyAI PlayOpenFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayCloseFour");
-                if(playThreatOrDefend(aiShape, 2, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.CLOSE_FOUR, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayCloseFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendOpenFour");
-                if(playThreatOrDefend(aiShape, 5, DEFEND)){
+                if(playThreatOrDefend(aiShape, Threat.OPEN_FOUR, DEFEND)){
                     Log.i("dummyAI", "dummyAI DefendyOpenFour");
                     return true;
                 }
                 if (random.nextInt(4) == 0) {
-                    if(playThreatOrDefend(aiShape, 1, ATTACK)){
+                    if(playThreatOrDefend(aiShape, Threat.OPEN_THREE, ATTACK)){
                         return true;
                     }
                 }
@@ -100,52 +100,52 @@ public class DummyExactPositionEvaluation {
                 break;
             case DUMMY_AI_VITEK:
                 Log.i("dummyAI", "dummyAI tryPlayFive");
-                if(playThreatOrDefend(aiShape, 6, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.FIVE, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendFive");
-                if(playThreatOrDefend(aiShape, 6, DEFEND)){
+                if(playThreatOrDefend(aiShape, Threat.FIVE, DEFEND)){
                     Log.i("dummyAI", "dummyAI DefendFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayWinFour");
-                if(playThreatFieldOrDefend(aiShape, 5, ATTACK)){
+                if(playThreatFieldOrDefend(aiShape, ThreatField.WIN_FOUR, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayWinFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendWinFour");
-                if(playThreatOrDefend(aiShape, 5, DEFEND)){
+                if(playThreatOrDefend(aiShape, Threat.OPEN_FOUR, DEFEND)){
                     Log.i("dummyAI", "dummyAI DefendWinFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayCloseFourOpenThree");
-                if(playThreatFieldOrDefend(aiShape, 4, ATTACK)){
+                if(playThreatFieldOrDefend(aiShape, ThreatField.CLOSE_FOUR_OPEN_THREE, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayCloseFourOpenThree");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendCloseFourOpenThree");
-                if(playThreatFieldOrDefend(aiShape, 4, DEFEND)){
+                if(playThreatFieldOrDefend(aiShape, ThreatField.CLOSE_FOUR_OPEN_THREE, DEFEND)){
                     Log.i("dummyAI", "dummyAI DefendCloseFourOpenThree");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayDoubleOpenThree");
-                if(playThreatFieldOrDefend(aiShape, 3, ATTACK)){
+                if(playThreatFieldOrDefend(aiShape, ThreatField.DOUBLE_OPEN_THREE, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayDoubleOpenThree");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendDoubleOpenThree");
-                if(playThreatFieldOrDefend(aiShape, 3, DEFEND)){
+                if(playThreatFieldOrDefend(aiShape, ThreatField.DOUBLE_OPEN_THREE, DEFEND)){
                     Log.i("dummyAI", "dummyAI DefendDoubleOpenThree");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayCloseFour");
-                if(playThreatOrDefend(aiShape, 2, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.CLOSE_FOUR, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayCloseFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayOpenThree");
-                if(playThreatOrDefend(aiShape, 1, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.OPEN_THREE, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayOpenThree");
                     return true;
                 }
@@ -158,33 +158,33 @@ public class DummyExactPositionEvaluation {
             case DUMMY_AI_BLONDYNA:
                 Log.i("dummyAI", "dummyAI blondyna lastMoveType:" + lastMoveType);
                 Log.i("dummyAI", "dummyAI tryPlayFive");
-                if(randomPlayThreatOrDefend(aiShape, 6, ATTACK, 8, 4)){
+                if(randomPlayThreatOrDefend(aiShape, Threat.FIVE, ATTACK, 8, 4)){
                     Log.i("dummyAI", "dummyAI PlayFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendFive");
-                if(randomPlayThreatOrDefend(aiShape, 6, DEFEND, 8, 4)){
+                if(randomPlayThreatOrDefend(aiShape, Threat.FIVE, DEFEND, 8, 4)){
                     Log.i("dummyAI", "dummyAI DefendFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayOpenFour");
-                if(randomPlayThreatOrDefend(aiShape, 5, ATTACK, 3, 2)){
+                if(randomPlayThreatOrDefend(aiShape, Threat.OPEN_FOUR, ATTACK, 3, 2)){
                     Log.i("dummyAI", "dummyAI PlayOpenFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayCloseFour");
-                if(playThreatOrDefend(aiShape, 2, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.CLOSE_FOUR, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayCloseFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendOpenFour");
-                if(randomPlayThreatOrDefend(aiShape, 5, DEFEND, 3, 2)){
+                if(randomPlayThreatOrDefend(aiShape, Threat.OPEN_FOUR, DEFEND, 3, 2)){
                     Log.i("dummyAI", "dummyAI DefendOpenFour");
                     return true;
                 }
                 if (random.nextInt(4) == 0) {
                     Log.i("dummyAI", "dummyAI tryPlayOpenThree");
-                    if(playThreatOrDefend(aiShape, 1, ATTACK)){
+                    if(playThreatOrDefend(aiShape, Threat.OPEN_THREE, ATTACK)){
                         Log.i("dummyAI", "dummyAI PlayOpenThree");
                         return true;
                     }
@@ -200,27 +200,27 @@ public class DummyExactPositionEvaluation {
                 break;
             case DUMMY_AI_MARIANA:
                 Log.i("dummyAI", "dummyAI tryDefendFive");
-                if(playThreatOrDefend(aiShape, 6, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.FIVE, ATTACK)){
                     Log.i("dummyAI", "dummyAI DefendFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayFive");
-                if(playThreatOrDefend(aiShape, 6, DEFEND)){
+                if(playThreatOrDefend(aiShape, Threat.FIVE, DEFEND)){
                     Log.i("dummyAI", "dummyAI PlayFive");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayOpenFour");
-                if(playThreatOrDefend(aiShape, 5, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.OPEN_FOUR, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayOpenFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayCloseFour");
-                if(playThreatOrDefend(aiShape, 2, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.CLOSE_FOUR, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayCloseFour");
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryDefendOpenFour");
-                if(playThreatOrDefend(aiShape, 5, DEFEND)){
+                if(playThreatOrDefend(aiShape, Threat.OPEN_FOUR, DEFEND)){
                     Log.i("dummyAI", "dummyAI DefendyOpenFour");
                     return true;
                 }
@@ -230,7 +230,7 @@ public class DummyExactPositionEvaluation {
                     return true;
                 }
                 Log.i("dummyAI", "dummyAI tryPlayOpenThree");
-                if(playThreatOrDefend(aiShape, 1, ATTACK)){
+                if(playThreatOrDefend(aiShape, Threat.OPEN_THREE, ATTACK)){
                     Log.i("dummyAI", "dummyAI PlayOpenThree");
                     return true;
                 }
@@ -257,23 +257,23 @@ public class DummyExactPositionEvaluation {
         Random random = new Random();
         if(random.nextBoolean()) {
             Log.i("dummyAI", "dummyAI tryDefendOpenThree");
-            if (playThreatOrDefend(aiShape, 1, DEFEND)) {
+            if (playThreatOrDefend(aiShape, Threat.OPEN_THREE, DEFEND)) {
                 Log.i("dummyAI", "dummyAI DefendOpenThree");
                 return true;
             }
             Log.i("dummyAI", "dummyAI tryDefendCloseFour");
-            if (playThreatOrDefend(aiShape, 2, DEFEND)) {
+            if (playThreatOrDefend(aiShape, Threat.CLOSE_FOUR, DEFEND)) {
                 Log.i("dummyAI", "dummyAI DefendCloseFour");
                 return true;
             }
         } else {
             Log.i("dummyAI", "dummyAI tryDefendOpenThree");
-            if (playThreatOrDefend(aiShape, 2, DEFEND)) {
+            if (playThreatOrDefend(aiShape, Threat.CLOSE_FOUR, DEFEND)) {
                 Log.i("dummyAI", "dummyAI DefendOpenThree");
                 return true;
             }
             Log.i("dummyAI", "dummyAI tryDefendCloseFour");
-            if (playThreatOrDefend(aiShape, 1, DEFEND)) {
+            if (playThreatOrDefend(aiShape, Threat.OPEN_THREE, DEFEND)) {
                 Log.i("dummyAI", "dummyAI DefendCloseFour");
                 return true;
             }

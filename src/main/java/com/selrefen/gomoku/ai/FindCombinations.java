@@ -107,7 +107,7 @@ public class FindCombinations {
 					Log.i("combination", "find combination for non immediate threat");
 					findCombination(threat, newCombination, shape, immediateThreat);
 				} else {
-					if (threat.getThreatType() >= 2){
+					if (threat.getThreatType() >= Threat.CLOSE_FOUR){
 						Log.i("combination", "find combination for four threat");
 						findCombination(threat, newCombination, shape, immediateThreat);
 					}
@@ -120,7 +120,7 @@ public class FindCombinations {
 					Log.i("combination", "play threat and find - non imediate");
 					playThreatAndFindWinningCombinations(shape, threat, myThreats, immediateThreat);
 				}else{
-					if (threat.getThreatType() >= 2){
+					if (threat.getThreatType() >= Threat.CLOSE_FOUR){
 						Log.i("combination", "play threat and find - immediate");
 						playThreatAndFindWinningCombinations(shape, threat, myThreats, immediateThreat);
 					}
@@ -150,7 +150,7 @@ public class FindCombinations {
 				if (!immediateThreat) {
 					findCombination(newthreat, newCombination, shape, immediateThreat);
 				} else {
-					if (newthreat.getThreatType() >= 2)
+					if (newthreat.getThreatType() >= Threat.CLOSE_FOUR)
 						findCombination(newthreat, newCombination, shape, immediateThreat);
 				}
 			}
@@ -174,7 +174,7 @@ public class FindCombinations {
 			boolean newThreatWithImmadiate = newThr.immediateThreat;
 			Threat aThreat = newThr.threat;
 
-			if (aThreat.getThreatType() == 6 || (aThreat.getThreatType() == 5
+			if (aThreat.getThreatType() == Threat.FIVE || (aThreat.getThreatType() == Threat.OPEN_FOUR
 					&& aThreat.getOrientation() != newThreat.getOrientation())) {
 				Combination tempCombination = new Combination();
 				for(Threat oneOfMoves : combination.getMoves()){
@@ -207,7 +207,7 @@ public class FindCombinations {
 					else
 						i--;
 					int shiftField = Shift.getShiftField(hraciPole, newThreat.getX(), newThreat.getY(), i, j);
-					if (shiftField==(shapeOfNewThreat ? 1:0) || shiftField==3)
+					if (shiftField==(shapeOfNewThreat ? 1:0) || shiftField==Shift.POLE_OUT)
 						break;
 					if (shiftField==2) {
 						int newX = Shift.getShiftX(newThreat.getX(), i, j);
@@ -217,16 +217,16 @@ public class FindCombinations {
 						Threat aThreat = new Threat(newX, newY, shapeOfNewThreat);
 						threatSearching.findThreatInDirection(aThreat, newX, newY, shapeOfNewThreat, j);
 
-						if (aThreat.getThreatType() != 0) {
+						if (aThreat.getThreatType() != Threat.NONE_THREAT) {
 							boolean removeAttack = false;
 
 							boolean nextIsImmidiate = false;
 
-							if(immediateThreat && aThreat.getThreatType() == 1){
+							if(immediateThreat && aThreat.getThreatType() == Threat.OPEN_THREE){
 								removeAttack = isAttackThreatDefendsAllFourThreats(shapeOfNewThreat, aThreat);
 							}
 
-							if(!immediateThreat || removeAttack || aThreat.getThreatType() != 1){
+							if(!immediateThreat || removeAttack || aThreat.getThreatType() != Threat.OPEN_THREE){
 								if(removeAttack){
 
 									nextIsImmidiate = false;
@@ -259,10 +259,10 @@ public class FindCombinations {
 		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? 1 : 0;
 		ArrayList<Threat> threatsKabum = new ArrayList<>();
 		for (Threat threats : shapeOfNewThreat ? threatsSingleO : threatsSingleX) {
-			if(threats.getThreatType() == 5){
+			if(threats.getThreatType() == Threat.OPEN_FOUR){
 				Threat newThreatP = new Threat(threats.getX(), threats.getY(), threats.getShape());
 				threatSearching.findThreatInDirection(newThreatP, threats.getX(), threats.getY(), threats.getShape(), threats.getOrientation());
-				if(newThreatP.getThreatType() == 5) {
+				if(newThreatP.getThreatType() == Threat.OPEN_FOUR) {
 					hraciPole[newThreat.getX()][newThreat.getY()] = 2;
 					return false;
 				}

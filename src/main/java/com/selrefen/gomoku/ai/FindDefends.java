@@ -79,14 +79,14 @@ public class FindDefends {
 			Threat thread = new Threat(threatTaken.getX(), threatTaken.getY(), threatTaken.getShape());
 			threatSearching.findThreatInDirection(thread, threatTaken.getX(), threatTaken.getY(), threatTaken.getShape(), threatTaken.getOrientation());
 			if(i >= combination.getMoves().size()-1) {
-				if (thread.getThreatType() == 6 || thread.getThreatType() == 5) {
+				if (thread.getThreatType() == Threat.FIVE || thread.getThreatType() == Threat.OPEN_FOUR) {
 					hraciPole[threatTaken.getX()][threatTaken.getY()] = 2;
 					return false;
 				} else
 					return true;
 			}
 
-			if(thread.getThreatType() == 0 || (ignoreThrees && thread.getThreatType() == 1))
+			if(thread.getThreatType() == Threat.NONE_THREAT || (ignoreThrees && thread.getThreatType() == Threat.OPEN_THREE))
 				return true;
 			for (int j = 0; j <= 1; j++) {
 				int k = 0;
@@ -97,7 +97,7 @@ public class FindDefends {
 					else
 						k--;
 					int shiftField = Shift.getShiftField(hraciPole, threatTaken.getX(), threatTaken.getY(), k, threatTaken.getOrientation());
-					if (shiftField==(threatTaken.getShape() ? 1:0) || shiftField==3)
+					if (shiftField==(threatTaken.getShape() ? 1:0) || shiftField==Shift.POLE_OUT)
 						break;
 					if(shiftField==(threatTaken.getShape() ? 0:1))
 						counter = 0;
@@ -112,7 +112,7 @@ public class FindDefends {
 						hraciPole[defendMove.getX()][defendMove.getY()] = !defendMove.getShape() ? 1 : 0;
 						Threat availableDefend = new Threat(threatTaken.getX(), threatTaken.getY(), threatTaken.getShape());
 						threatSearching.findThreatInDirection(availableDefend, threatTaken.getX(), threatTaken.getY(), threatTaken.getShape(), threatTaken.getOrientation());
-						if(availableDefend.getThreatType() == 0) {
+						if(availableDefend.getThreatType() == Threat.NONE_THREAT) {
 							ThreatField threat = threatSearching.returnThreatAtPosition(defendMove.getX(), defendMove.getY(), defendMove.getShape());
 							if(threat.getThreatFieldType() != 0){
 								if (i+1 < combination.getMoves().size() && hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] == 2){

@@ -95,7 +95,7 @@ public class ThreatSearching {
 		for (int direction = 0; direction <= 3; direction++) {
 			Threat threat = new Threat(x, y, shape);
 			findThreatInDirection(threat, x, y, shape, direction);
-			if (threat.getThreatType() != 0) {
+			if (threat.getThreatType() != Threat.NONE_THREAT) {
 				threatField.setThreatType(threat);
 			}
 		}
@@ -159,7 +159,7 @@ public class ThreatSearching {
 					direction) == (shape ? 1
 					: 0)
 					|| Shift
-							.getShiftField(hraciPole, x, y, lengthShfit, direction) == 3) {
+							.getShiftField(hraciPole, x, y, lengthShfit, direction) == Shift.POLE_OUT) {
 				break;
 			}
 		}
@@ -186,7 +186,7 @@ public class ThreatSearching {
 				&& distanceToVoidBack == NO_VOID) {
 			switch (lengthThreat) {
 			case 5:
-				actualThreat.setThreatType(6, direction);
+				actualThreat.setThreatType(Threat.FIVE, direction);
 				break;
 			case 4:
 				if ((negativeStructureEnd.endType == END_INTERRUPT
@@ -197,15 +197,15 @@ public class ThreatSearching {
 								&& positiveStructureEnd.endType == END_INTERRUPT)
 						|| (negativeStructureEnd.endType == END_VOID_FULL
 								&& positiveStructureEnd.endType == END_VOID_FULL)) {
-					actualThreat.setThreatType(5, direction);
+					actualThreat.setThreatType(Threat.OPEN_FOUR, direction);
 				}
 				if (negativeStructureEnd.endType == END_FULL
 						&& (positiveStructureEnd.endType == END_INTERRUPT || positiveStructureEnd.endType == END_VOID_FULL)) {
-					actualThreat.setThreatType(2, direction);
+					actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 				}
 				if (positiveStructureEnd.endType == END_FULL
 						&& (negativeStructureEnd.endType == END_INTERRUPT || negativeStructureEnd.endType == END_VOID_FULL)) {
-					actualThreat.setThreatType(2, direction);
+					actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 				}
 				break;
 			case 3:
@@ -215,7 +215,7 @@ public class ThreatSearching {
 								&& positiveStructureEnd.endType == END_VOID_FULL)
 						|| (negativeStructureEnd.endType == END_VOID_FULL
 								&& positiveStructureEnd.endType == END_INTERRUPT)) {
-					actualThreat.setThreatType(1, direction);
+					actualThreat.setThreatType(Threat.OPEN_THREE, direction);
 				}
 				break;
 			default:
@@ -223,7 +223,7 @@ public class ThreatSearching {
 			}
 			if ((overlapWins && lengthThreat > 5)) {
 				// overlap - victory
-				actualThreat.setThreatType(6, direction);
+				actualThreat.setThreatType(Threat.FIVE, direction);
 			}
 
 		//pokud je v jedné ze stran mezera
@@ -238,13 +238,13 @@ public class ThreatSearching {
 				if ((distanceToVoidForward + distanceToVoidBack - 1) == 5
 						|| (overlapWins && (distanceToVoidForward
 								+ distanceToVoidBack - 1) > 5)) {
-					actualThreat.setThreatType(6, direction);
+					actualThreat.setThreatType(Threat.FIVE, direction);
 				} else {
 
 					//pokud mezi dvěmi mezerami je čtveřice
 					if (distanceToVoidForward == 2 && distanceToVoidBack == 2
 							&& lengthThreat == 5) {
-						actualThreat.setThreatType(5, direction);
+						actualThreat.setThreatType(Threat.OPEN_FOUR, direction);
 
 					//jinak oddělením mezerami vznikne otevřená trojka
 					//	protože začátek i konec je volný
@@ -255,23 +255,23 @@ public class ThreatSearching {
 
 						if (forwardTreat == 3) {
 							if ((negativeStructureEnd.endType == END_INTERRUPT || negativeStructureEnd.endType == END_VOID_FULL))
-								actualThreat.setThreatType(1, direction);
+								actualThreat.setThreatType(Threat.OPEN_THREE, direction);
 						} else if (forwardTreat == 4) {
-							actualThreat.setThreatType(2, direction);
+							actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 						}
 						if (forwardTreat > 4) {
-							actualThreat.setThreatType(2, direction);
+							actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 						}
 
 						if (backTreat == 3) {
 							if ((positiveStructureEnd.endType == END_INTERRUPT || positiveStructureEnd.endType == END_VOID_FULL)) {
-								actualThreat.setThreatType(1, direction);
+								actualThreat.setThreatType(Threat.OPEN_THREE, direction);
 							}
 						} else if (backTreat == 4) {
-							actualThreat.setThreatType(2, direction);
+							actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 						}
 						if (backTreat > 4) {
-							actualThreat.setThreatType(2, direction);
+							actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 						}
 					}
 				}
@@ -287,18 +287,18 @@ public class ThreatSearching {
 								&& positiveStructureEnd.endType == END_INTERRUPT)
 						|| (negativeStructureEnd.endType == END_VOID_FULL
 								&& positiveStructureEnd.endType == END_VOID_FULL)) {
-					actualThreat.setThreatType(1, direction);
+					actualThreat.setThreatType(Threat.OPEN_THREE, direction);
 				}
 			} else if (lengthThreat == 4) {
-				actualThreat.setThreatType(2, direction);
+				actualThreat.setThreatType(Threat.CLOSE_FOUR, direction);
 			} else if (distanceToVoidForward == NO_VOID) {
 				if ((numShapeForward + distanceToVoidBack) == 5
 						|| (overlapWins && (numShapeForward + distanceToVoidBack) > 5)) {
-					actualThreat.setThreatType(6, direction);
+					actualThreat.setThreatType(Threat.FIVE, direction);
 				}
 			} else if ((numShapeBack + distanceToVoidForward) == 5
 					|| (overlapWins && (numShapeBack + distanceToVoidForward) > 5)) {
-				actualThreat.setThreatType(6, direction);
+				actualThreat.setThreatType(Threat.FIVE, direction);
 			}
 		}
 	}
