@@ -258,10 +258,10 @@ public class FindCombinations {
 	private boolean isAttackThreatDefendsAllFourThreats(boolean shapeOfNewThreat, Threat newThreat) {
 		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? 1 : 0;
 		ArrayList<Threat> threatsKabum = new ArrayList<>();
-		for (Threat threats : shapeOfNewThreat ? threatsSingleO : threatsSingleX) {
-			if(threats.getThreatType() == Threat.OPEN_FOUR){
-				Threat newThreatP = new Threat(threats.getX(), threats.getY(), threats.getShape());
-				threatSearching.findThreatInDirection(newThreatP, threats.getX(), threats.getY(), threats.getShape(), threats.getOrientation());
+		for (Threat threat : shapeOfNewThreat ? threatsSingleO : threatsSingleX) {
+			if(threat.getThreatType() == Threat.OPEN_FOUR){
+				Threat newThreatP = new Threat(threat.getX(), threat.getY(), threat.getShape());
+				threatSearching.findThreatInDirection(newThreatP, threat.getX(), threat.getY(), threat.getShape(), threat.getOrientation());
 				if(newThreatP.getThreatType() == Threat.OPEN_FOUR) {
 					hraciPole[newThreat.getX()][newThreat.getY()] = 2;
 					return false;

@@ -28,8 +28,8 @@ public class FindDefends {
 		this.threatSearching = threatSearching;
 	}
 
-	public void setWinningCombinations(ArrayList<Combination> winCombinations2){
-		this.winCombinations = winCombinations2;
+	public void setWinningCombinations(ArrayList<Combination> winCombinations){
+		this.winCombinations = winCombinations;
 	}
 
 	public Combination getWinningCombinaiton(){
@@ -76,17 +76,17 @@ public class FindDefends {
 
 		if(hraciPole[threatTaken.getX()][threatTaken.getY()] == 2) {
 			hraciPole[threatTaken.getX()][threatTaken.getY()] = !threatTaken.getShape() ? 1 : 0;
-			Threat thread = new Threat(threatTaken.getX(), threatTaken.getY(), threatTaken.getShape());
-			threatSearching.findThreatInDirection(thread, threatTaken.getX(), threatTaken.getY(), threatTaken.getShape(), threatTaken.getOrientation());
+			Threat checkedThreat = new Threat(threatTaken.getX(), threatTaken.getY(), threatTaken.getShape());
+			threatSearching.findThreatInDirection(checkedThreat, threatTaken.getX(), threatTaken.getY(), threatTaken.getShape(), threatTaken.getOrientation());
 			if(i >= combination.getMoves().size()-1) {
-				if (thread.getThreatType() == Threat.FIVE || thread.getThreatType() == Threat.OPEN_FOUR) {
+				if (checkedThreat.getThreatType() == Threat.FIVE || checkedThreat.getThreatType() == Threat.OPEN_FOUR) {
 					hraciPole[threatTaken.getX()][threatTaken.getY()] = 2;
 					return false;
 				} else
 					return true;
 			}
 
-			if(thread.getThreatType() == Threat.NONE_THREAT || (ignoreThrees && thread.getThreatType() == Threat.OPEN_THREE))
+			if(checkedThreat.getThreatType() == Threat.NONE_THREAT || (ignoreThrees && checkedThreat.getThreatType() == Threat.OPEN_THREE))
 				return true;
 			for (int j = 0; j <= 1; j++) {
 				int k = 0;

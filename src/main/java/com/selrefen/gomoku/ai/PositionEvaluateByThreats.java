@@ -50,8 +50,8 @@ public class PositionEvaluateByThreats {
         return finalMove;
     }
 
-    public boolean playBestMove(boolean[][] allowedMoves){
-        looseMoves = allowedMoves;
+    public boolean playBestMove(boolean[][] looseMoves){
+        this.looseMoves = looseMoves;
         return findBestNoLoosingMove();
     }
 

@@ -122,44 +122,44 @@ public class ThreatSearching {
 	 */
 	public static StructureEnd findEndStructure(int[][] hraciPole, int x,
 			int y, boolean shape, int direction, boolean findPositiveLine) {
-		int lengthShfit = 0;
+		int lengthShift = 0;
 		boolean isVoid = false;
 		int voidInStructurePosition = NO_VOID;
 		int numShape = 0;
-		int myOponnentPieceIndex = shape ? 0 : 1;
+		int myPiece = shape ? 0 : 1;
 
 		while (true) {
 			if (findPositiveLine) {
-				lengthShfit++;
+				lengthShift++;
 			} else {
-				lengthShfit--;
+				lengthShift--;
 			}
 
 			if (Shift
-					.getShiftField(hraciPole, x, y, lengthShfit, direction) == myOponnentPieceIndex) {
+					.getShiftField(hraciPole, x, y, lengthShift, direction) == myPiece) {
 				if (isVoid) {
 					if (voidInStructurePosition != NO_VOID) {
 						return new StructureEnd(END_INTERRUPT, numShape,
 								voidInStructurePosition);
 					} else {
-						voidInStructurePosition = Math.abs(lengthShfit) - 1;
+						voidInStructurePosition = Math.abs(lengthShift) - 1;
 						isVoid = false;
 					}
 				}
 				numShape++;
 			} else if (Shift
-					.getShiftField(hraciPole, x, y, lengthShfit, direction) == 2) {
+					.getShiftField(hraciPole, x, y, lengthShift, direction) == 2) {
 				if (isVoid) {
 					return new StructureEnd(END_INTERRUPT, numShape,
 							voidInStructurePosition);
 				} else {
 					isVoid = true;
 				}
-			} else if (Shift.getShiftField(hraciPole, x, y, lengthShfit,
+			} else if (Shift.getShiftField(hraciPole, x, y, lengthShift,
 					direction) == (shape ? 1
 					: 0)
 					|| Shift
-							.getShiftField(hraciPole, x, y, lengthShfit, direction) == Shift.POLE_OUT) {
+							.getShiftField(hraciPole, x, y, lengthShift, direction) == Shift.POLE_OUT) {
 				break;
 			}
 		}
