@@ -85,8 +85,8 @@ public class AlfaBetaEvaluation {
 
                 value = moveEvaluation.evaluate(hraciPole,x,y,backShape);
                 if (((heuristicsRandomCoeficient != 0) && (movingNow == 0))) {
-                    double random = (Math.random() * 2 - 1) * (double) heuristicsRandomCoeficient + 1;
-                    value = (int) ((double )value * random);
+                    double random = (Math.random() * 2 - 1) * heuristicsRandomCoeficient + 1;
+                    value = (int) (value * random);
                     Log.i("random", "ALFA BETA x:"+x+" y:"+y+" Value:"+value+" random:"+random);
                 }
                 value = value - backScore;

@@ -39,7 +39,7 @@ public class ExactPositionEvaluation {
     }
 
     public boolean playExact() {
-        if (exactEvaluationRandomCoeficient != 0.0f && Math.random() < (double) exactEvaluationRandomCoeficient) {
+        if (exactEvaluationRandomCoeficient != 0.0f && Math.random() < exactEvaluationRandomCoeficient) {
             Log.i("random", "exactEvaluation neprobehlo");
             return false;
         } else {

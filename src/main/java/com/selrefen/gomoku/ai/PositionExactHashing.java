@@ -33,7 +33,7 @@ public class PositionExactHashing {
         hashDataSave.close();
         float finalRating = 0;
         if (positionExact != null){
-            float rating = Float.valueOf(positionExact.rating);
+            float rating = positionExact.rating;
             finalRating = (rating / (Math.abs(rating) + 1000));
             Log.e("HASH", "rating:" + finalRating + " x:" + rating);
         }
