@@ -257,7 +257,6 @@ public class FindCombinations {
 
 	private boolean isAttackThreatDefendsAllFourThreats(boolean shapeOfNewThreat, Threat newThreat) {
 		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? 1 : 0;
-		ArrayList<Threat> threatsKabum = new ArrayList<>();
 		for (Threat threat : shapeOfNewThreat ? threatsSingleO : threatsSingleX) {
 			if(threat.getThreatType() == Threat.OPEN_FOUR){
 				Threat newThreatP = new Threat(threat.getX(), threat.getY(), threat.getShape());

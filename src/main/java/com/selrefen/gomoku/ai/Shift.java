@@ -9,13 +9,11 @@ public class Shift {
     public static int getShiftField(int[][] hraciPole,
                                int startX, int startY, int range, int direction) {
 
-        int hodnota;
         int x = getShiftX(startX, range, direction);
         int y = getShiftY(startY, range, direction);
 
         if (x < 0 || x >= 15 || y < 0 || y >= 15) return POLE_OUT;
-        hodnota = hraciPole[x][y];
-        return hodnota;
+        return hraciPole[x][y];
     }
 
     public static int getShiftX(int x, int range, int direction) {

@@ -48,8 +48,7 @@ public class ThreatSequenceSearching {
 	
 	//find fours or threes on board, these combinations will serve as candidates for winning combinations
 	public void findWinningCombinations(boolean shape, boolean findFours) {
-		ArrayList<Threat> threats = new ArrayList<Threat>();
-		threats = shape ? threatsSingleX : threatsSingleO;
+		ArrayList<Threat> threats = shape ? threatsSingleX : threatsSingleO;
 		findCombinations.findWinningCombinationsForArrayOfThreats(shape, findFours, threats);
 	}
 
