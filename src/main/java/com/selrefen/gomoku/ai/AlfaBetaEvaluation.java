@@ -81,7 +81,7 @@ public class AlfaBetaEvaluation {
                     continue;
                 if (movingNow == 0)
                     numTestedNonLoosingMoves++;
-                hraciPole[x][y] = backShape ? 0 : 1;
+                hraciPole[x][y] = backShape ? Controller.POLE_KRIZEK : Controller.POLE_KOLECKO;
 
                 value = moveEvaluation.evaluate(hraciPole,x,y,backShape);
                 if (((heuristicsRandomCoeficient != 0) && (movingNow == 0))) {
@@ -97,7 +97,7 @@ public class AlfaBetaEvaluation {
 
 
 
-                hraciPole[x][y] = 2;
+                hraciPole[x][y] = Controller.POLE_NIC;
                 if (value > bestValue) {
                     bestValue = value;
                     if (movingNow == 0) {
@@ -132,7 +132,7 @@ public class AlfaBetaEvaluation {
 
         for (int i =0;i<15;i++) {
             for (int j =0;j<15;j++) {
-                if (hraciPole[i][j] == 2)
+                if (hraciPole[i][j] == Controller.POLE_NIC)
                     continue;
                 for (int a = -maxOdleglost; a <= maxOdleglost; a++) {
                     for (int b = -maxOdleglost; b <= maxOdleglost; b++) {
@@ -144,7 +144,7 @@ public class AlfaBetaEvaluation {
                             continue;
                         if ((j+b)>14)
                             continue;
-                        if (hraciPole[i+a][j+b] == 2)
+                        if (hraciPole[i+a][j+b] == Controller.POLE_NIC)
                             pole[i+a][j+b] = true;
                     }
                 }

@@ -118,7 +118,7 @@ public class Beginnings {
         int num = 0;
         for (int i = 0;i<15;i++) {
             for (int j = 0;j<15;j++) {
-                if ((hraciPole[j][i] == 0) || (hraciPole[j][i] == 1))
+                if ((hraciPole[j][i] == Controller.POLE_KRIZEK) || (hraciPole[j][i] == Controller.POLE_KOLECKO))
                     num++;
             }
         }

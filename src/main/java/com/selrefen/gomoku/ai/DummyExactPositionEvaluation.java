@@ -2,6 +2,8 @@ package com.selrefen.gomoku.ai;
 
 import android.util.Log;
 
+import com.selrefen.gomoku.Controller;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -460,7 +462,7 @@ public class DummyExactPositionEvaluation {
         int numberOfMoves = 0;
         for (int x = 0; x < 15; x++) {
             for (int y = 0; y < 15; y++) {
-                if (hraciPole[x][y] != 2) {
+                if (hraciPole[x][y] != Controller.POLE_NIC) {
                     numberOfMoves++;
                 }
             }

@@ -142,7 +142,7 @@ public class FindCombinations {
 	 */
 	private void playThreatAndFindWinningCombinations(boolean shape, Threat threat, ArrayList<Threat> myThreats, boolean immediateThreat){
 		Combination newCombination;
-		hraciPole[threat.getX()][threat.getY()] = !threat.getShape() ? 1 : 0;
+		hraciPole[threat.getX()][threat.getY()] = !threat.getShape() ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 		for (Threat newthreat : myThreats) {
 			if(newthreat.getX() != threat.getX() || newthreat.getY() != threat.getY()) {
 				newCombination = new Combination();
@@ -155,7 +155,7 @@ public class FindCombinations {
 				}
 			}
 		}
-		hraciPole[threat.getX()][threat.getY()] = 2;
+		hraciPole[threat.getX()][threat.getY()] = Controller.POLE_NIC;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class FindCombinations {
 	 * @param combination - a combination of threats we are building up by recursion.
 	 */
 	public void findCombination(Threat newThreat, Combination combination, boolean shapeOfNewThreat, boolean immediateThreat) {
-		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? 1: 0;
+		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 		combination.setNextMove(newThreat);
 
 		ArrayList<NewThreatWithImmediate> newThreats = findNewThreats(newThreat, shapeOfNewThreat, immediateThreat);
@@ -190,7 +190,7 @@ public class FindCombinations {
 		}
 
 		combination.removeLastMove();
-		hraciPole[newThreat.getX()][newThreat.getY()] = 2;
+		hraciPole[newThreat.getX()][newThreat.getY()] = Controller.POLE_NIC;
 	}
 
 	private ArrayList<NewThreatWithImmediate> findNewThreats(Threat newThreat, boolean shapeOfNewThreat, boolean immediateThreat){
@@ -207,7 +207,7 @@ public class FindCombinations {
 					else
 						i--;
 					int shiftField = Shift.getShiftField(hraciPole, newThreat.getX(), newThreat.getY(), i, j);
-					if (shiftField==(shapeOfNewThreat ? 1:0) || shiftField==Shift.POLE_OUT)
+					if (shiftField==(shapeOfNewThreat ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK) || shiftField==Shift.POLE_OUT)
 						break;
 					if (shiftField==2) {
 						int newX = Shift.getShiftX(newThreat.getX(), i, j);
@@ -256,18 +256,18 @@ public class FindCombinations {
 	}
 
 	private boolean isAttackThreatDefendsAllFourThreats(boolean shapeOfNewThreat, Threat newThreat) {
-		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? 1 : 0;
+		hraciPole[newThreat.getX()][newThreat.getY()] = !shapeOfNewThreat ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 		for (Threat threat : shapeOfNewThreat ? threatsSingleO : threatsSingleX) {
 			if(threat.getThreatType() == Threat.OPEN_FOUR){
 				Threat newThreatP = new Threat(threat.getX(), threat.getY(), threat.getShape());
 				threatSearching.findThreatInDirection(newThreatP, threat.getX(), threat.getY(), threat.getShape(), threat.getOrientation());
 				if(newThreatP.getThreatType() == Threat.OPEN_FOUR) {
-					hraciPole[newThreat.getX()][newThreat.getY()] = 2;
+					hraciPole[newThreat.getX()][newThreat.getY()] = Controller.POLE_NIC;
 					return false;
 				}
 			}
 		}
-		hraciPole[newThreat.getX()][newThreat.getY()] = 2;
+		hraciPole[newThreat.getX()][newThreat.getY()] = Controller.POLE_NIC;
 		return true;
 	}
 
@@ -289,7 +289,7 @@ public class FindCombinations {
 			Log.i("combination", "length:"+combination.getMoves().size());
 			for (Threat threat : combination.getMoves()) {
 				Log.i("combination", " x:"+threat.getX()+" y:"+threat.getY());
-				controller.setHraciPoleXY(threat.getX(), threat.getY(), !threat.getShape() ? 1 : 0);
+				controller.setHraciPoleXY(threat.getX(), threat.getY(), !threat.getShape() ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK);
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {

@@ -74,13 +74,13 @@ public class FindDefends {
 	private boolean findDefend(Combination combination, int i, boolean ignoreThrees) {
 		Threat threatTaken = combination.getMoves().get(i);
 
-		if(hraciPole[threatTaken.getX()][threatTaken.getY()] == 2) {
-			hraciPole[threatTaken.getX()][threatTaken.getY()] = !threatTaken.getShape() ? 1 : 0;
+		if(hraciPole[threatTaken.getX()][threatTaken.getY()] == Controller.POLE_NIC) {
+			hraciPole[threatTaken.getX()][threatTaken.getY()] = !threatTaken.getShape() ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 			Threat checkedThreat = new Threat(threatTaken.getX(), threatTaken.getY(), threatTaken.getShape());
 			threatSearching.findThreatInDirection(checkedThreat, threatTaken.getX(), threatTaken.getY(), threatTaken.getShape(), threatTaken.getOrientation());
 			if(i >= combination.getMoves().size()-1) {
 				if (checkedThreat.getThreatType() == Threat.FIVE || checkedThreat.getThreatType() == Threat.OPEN_FOUR) {
-					hraciPole[threatTaken.getX()][threatTaken.getY()] = 2;
+					hraciPole[threatTaken.getX()][threatTaken.getY()] = Controller.POLE_NIC;
 					return false;
 				} else
 					return true;
@@ -97,9 +97,9 @@ public class FindDefends {
 					else
 						k--;
 					int shiftField = Shift.getShiftField(hraciPole, threatTaken.getX(), threatTaken.getY(), k, threatTaken.getOrientation());
-					if (shiftField==(threatTaken.getShape() ? 1:0) || shiftField==Shift.POLE_OUT)
+					if (shiftField==(threatTaken.getShape() ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK) || shiftField==Shift.POLE_OUT)
 						break;
-					if(shiftField==(threatTaken.getShape() ? 0:1))
+					if(shiftField==(threatTaken.getShape() ? Controller.POLE_KRIZEK : Controller.POLE_KOLECKO))
 						counter = 0;
 					if (shiftField==2) {
 						counter++;
@@ -109,21 +109,21 @@ public class FindDefends {
 						defendMove.setY(Shift.getShiftY(threatTaken.getY(), k, threatTaken.getOrientation()));
 						defendMove.setShape(!threatTaken.getShape());
 
-						hraciPole[defendMove.getX()][defendMove.getY()] = !defendMove.getShape() ? 1 : 0;
+						hraciPole[defendMove.getX()][defendMove.getY()] = !defendMove.getShape() ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 						Threat availableDefend = new Threat(threatTaken.getX(), threatTaken.getY(), threatTaken.getShape());
 						threatSearching.findThreatInDirection(availableDefend, threatTaken.getX(), threatTaken.getY(), threatTaken.getShape(), threatTaken.getOrientation());
 						if(availableDefend.getThreatType() == Threat.NONE_THREAT) {
 							ThreatField threat = threatSearching.returnThreatAtPosition(defendMove.getX(), defendMove.getY(), defendMove.getShape());
 							if(threat.getThreatFieldType() != 0){
-								if (i+1 < combination.getMoves().size() && hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] == 2){
-									hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] = defendMove.getShape() ? 1 :0;
+								if (i+1 < combination.getMoves().size() && hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] == Controller.POLE_NIC){
+									hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] = defendMove.getShape() ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 									threat = threatSearching.returnThreatAtPosition(defendMove.getX(), defendMove.getY(), defendMove.getShape());
-									hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] = 2;
+									hraciPole[combination.getMove(i+1).getX()][combination.getMove(i+1).getY()] = Controller.POLE_NIC;
 								}
 							}
 							if (threat.getThreatFieldType() > 1) { // jestli uz po tomto tahu je to dobre, uz hledat nemusis
-								hraciPole[threatTaken.getX()][threatTaken.getY()] = 2;
-								hraciPole[defendMove.getX()][defendMove.getY()] = 2;
+								hraciPole[threatTaken.getX()][threatTaken.getY()] = Controller.POLE_NIC;
+								hraciPole[defendMove.getX()][defendMove.getY()] = Controller.POLE_NIC;
 								return true;
 							}
 							if (threat.getThreatFieldType() == 1) {
@@ -136,7 +136,7 @@ public class FindDefends {
 								}
 							}
 						}
-						hraciPole[defendMove.getX()][defendMove.getY()] = 2;
+						hraciPole[defendMove.getX()][defendMove.getY()] = Controller.POLE_NIC;
 					}
 					if(counter >= 2) {
 						break;
@@ -144,7 +144,7 @@ public class FindDefends {
 				}
 			}
 
-			hraciPole[threatTaken.getX()][threatTaken.getY()] = 2;
+			hraciPole[threatTaken.getX()][threatTaken.getY()] = Controller.POLE_NIC;
 			return false;
 		} else
 			return true;

@@ -171,7 +171,7 @@ public class Heuristics
 	 * true - pozice je prohrana
 	 * false - pozice neni prohrana*/
 	private boolean isLooseMove(final int x, final int y) {
-		hraciPole[x][y] = aiShape == false? 1: 0;
+		hraciPole[x][y] = aiShape == false? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 		Log.i("positionEvaluate","isLoose x:"+x+" y:"+y);
 		
 		/**zahrali jsme tah tak hledame jaky tah
@@ -186,13 +186,13 @@ public class Heuristics
 			/**existuje vyherni tah, takze jsme prohrali*/
 			if (epe.isWinning())
 			{
-				hraciPole[x][y] = 2;
+				hraciPole[x][y] = Controller.POLE_NIC;
 				
 				Log.i("looseMoves", "Loose x:"+x+" y:"+y);
 				return true;
 			}
 		
-		hraciPole[x][y] = 2;
+		hraciPole[x][y] = Controller.POLE_NIC;
 		return false;
 	}
 

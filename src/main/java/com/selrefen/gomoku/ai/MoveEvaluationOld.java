@@ -3,6 +3,7 @@ package com.selrefen.gomoku.ai;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.selrefen.gomoku.Controller;
 import com.selrefen.gomoku.GomokuContext;
 
 /**
@@ -54,8 +55,8 @@ public class MoveEvaluationOld {
   }
 
   private int ohodnotAZahraj(final int row, final int col, final boolean PLAYER) {
-    hraciPole[row][col] = 2;            // nejprve se pozice vyhodnoti s prazdnym polem
-    final int aktualniStav = PLAYER ? 1 : 0;
+    hraciPole[row][col] = Controller.POLE_NIC;            // nejprve se pozice vyhodnoti s prazdnym polem
+    final int aktualniStav = PLAYER ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
     ohodnotPozici(row, col, PLAYER);      // aktualni stav pred odehranim tahu
     int hodnCur = hodnoceniTah; // hodnoceniTah je strukturu pred provedenim tahu
     hraciPole[row][col] = aktualniStav;
@@ -134,13 +135,13 @@ public class MoveEvaluationOld {
   }
 
   public void zapocitejJednicku(final int row, final int col, final boolean PLAYER) {
-    if (hraciPole[row][col] == 0) {
+    if (hraciPole[row][col] == Controller.POLE_KRIZEK) {
       if (!PLAYER) {
         hodnoceniAttac = hodnoceniAttac + hodnotaStrukturyAttac[1][0][SYM_ODKRYTA];
       } else {
         hodnoceniDefend = hodnoceniDefend + hodnotaStrukturyDefend[1][0][SYM_ODKRYTA];
       }
-    } else if (hraciPole[row][col] == 1) {
+    } else if (hraciPole[row][col] == Controller.POLE_KOLECKO) {
       if (PLAYER) {
         hodnoceniAttac = hodnoceniAttac + hodnotaStrukturyAttac[1][0][SYM_ODKRYTA];
       } else {
@@ -161,7 +162,7 @@ public class MoveEvaluationOld {
     resetujHodnoceni();
     resetujPromenneStruktury();
 
-    if ((col >= 2 && hraciPole[row][col - 2] != 2) || (col >= 1 && hraciPole[row][col - 1] != 2) || (col < 14 && hraciPole[row][col + 1] != 2) || (col < 13 && hraciPole[row][col + 2] != 2)) {   // projizdim horizontalni radu
+    if ((col >= 2 && hraciPole[row][col - 2] != Controller.POLE_NIC) || (col >= 1 && hraciPole[row][col - 1] != Controller.POLE_NIC) || (col < 14 && hraciPole[row][col + 1] != Controller.POLE_NIC) || (col < 13 && hraciPole[row][col + 2] != Controller.POLE_NIC)) {   // projizdim horizontalni radu
       struktura = false;
       pocet = 0;
       for (int i = 0; i < 15; i++) {
@@ -170,11 +171,11 @@ public class MoveEvaluationOld {
         }
 
         if (!struktura) {
-          if (hraciPole[row][i] == 0) {
+          if (hraciPole[row][i] == Controller.POLE_KRIZEK) {
             tvarStruktury = SHAPE_X; // 0 to nastavuje na krizek
             struktura = true;
             zjistiZacatek(row, i - 2, row, i - 1, row, i, SHAPE_X);
-          } else if (hraciPole[row][i] == 1) {
+          } else if (hraciPole[row][i] == Controller.POLE_KOLECKO) {
             tvarStruktury = SHAPE_O;
             struktura = true;
             zjistiZacatek(row, i - 2, row, i - 1, row, i, SHAPE_O);
@@ -184,10 +185,10 @@ public class MoveEvaluationOld {
       if (struktura) {
         zakonciStrukturu(PLAYER);
       }
-    } else if (hraciPole[row][col] != 2) { // osamely kamen v tomto smeru se zapocita jako jednicka
+    } else if (hraciPole[row][col] != Controller.POLE_NIC) { // osamely kamen v tomto smeru se zapocita jako jednicka
       zapocitejJednicku(row, col, PLAYER);
     }
-    if ((row >= 2 && hraciPole[row - 2][col] != 2) || (row >= 1 && hraciPole[row - 1][col] != 2) || (row < 14 && hraciPole[row + 1][col] != 2) || (row < 13 && hraciPole[row + 2][col] != 2)) {    // projizdim vertikalni radu
+    if ((row >= 2 && hraciPole[row - 2][col] != Controller.POLE_NIC) || (row >= 1 && hraciPole[row - 1][col] != Controller.POLE_NIC) || (row < 14 && hraciPole[row + 1][col] != Controller.POLE_NIC) || (row < 13 && hraciPole[row + 2][col] != Controller.POLE_NIC)) {    // projizdim vertikalni radu
       struktura = false;
       pocet = 0;
       for (int i = 0; i < 15; i++) {
@@ -196,11 +197,11 @@ public class MoveEvaluationOld {
         }
 
         if (!struktura) {
-          if (hraciPole[i][col] == 0) {
+          if (hraciPole[i][col] == Controller.POLE_KRIZEK) {
             tvarStruktury = SHAPE_X;
             struktura = true;
             zjistiZacatek(i - 2, col, i - 1, col, i, col, SHAPE_X);
-          } else if (hraciPole[i][col] == 1) {
+          } else if (hraciPole[i][col] == Controller.POLE_KOLECKO) {
             tvarStruktury = SHAPE_O;
             struktura = true;
             zjistiZacatek(i - 2, col, i - 1, col, i, col, SHAPE_O);
@@ -210,10 +211,10 @@ public class MoveEvaluationOld {
       if (struktura) {
         zakonciStrukturu(PLAYER);
       }
-    } else if (hraciPole[row][col] != 2) { // osamely kamen v tomto smeru se zapocita jako jednicka
+    } else if (hraciPole[row][col] != Controller.POLE_NIC) { // osamely kamen v tomto smeru se zapocita jako jednicka
       zapocitejJednicku(row, col, PLAYER);
     }
-    if ((row < 13 && col >= 2 && hraciPole[row + 2][col - 2] != 2) || (row < 14 && col >= 2 && hraciPole[row + 1][col - 1] != 2) || (row >= 2 && col < 13 && hraciPole[row - 2][col + 2] != 2) || (row >= 1 && col < 14 && hraciPole[row - 1][col + 1] != 2)) {    // projizdim vedlejsi uhlopricku
+    if ((row < 13 && col >= 2 && hraciPole[row + 2][col - 2] != Controller.POLE_NIC) || (row < 14 && col >= 2 && hraciPole[row + 1][col - 1] != Controller.POLE_NIC) || (row >= 2 && col < 13 && hraciPole[row - 2][col + 2] != Controller.POLE_NIC) || (row >= 1 && col < 14 && hraciPole[row - 1][col + 1] != Controller.POLE_NIC)) {    // projizdim vedlejsi uhlopricku
       int radek = row + col;
       if (radek < 15) {
         struktura = false;
@@ -223,11 +224,11 @@ public class MoveEvaluationOld {
             zjistiKonec(radek - i, i, tvarStruktury, PLAYER);
           }
           if (!struktura) {
-            if (hraciPole[radek - i][i] == 0) {
+            if (hraciPole[radek - i][i] == Controller.POLE_KRIZEK) {
               tvarStruktury = SHAPE_X;
               struktura = true;
               zjistiZacatek((radek - i) + 2, i - 2, (radek - i) + 1, i - 1, radek - i, i, SHAPE_X);
-            } else if (hraciPole[radek - i][i] == 1) {
+            } else if (hraciPole[radek - i][i] == Controller.POLE_KOLECKO) {
               tvarStruktury = SHAPE_O;
               struktura = true;
               zjistiZacatek((radek - i) + 2, i - 2, (radek - i) + 1, i - 1, radek - i, i, SHAPE_O);
@@ -247,11 +248,11 @@ public class MoveEvaluationOld {
             zjistiKonec(pozSloupec + i, 14 - i, tvarStruktury, PLAYER);
           }
           if (!struktura) {
-            if (hraciPole[pozSloupec + i][14 - i] == 0) {
+            if (hraciPole[pozSloupec + i][14 - i] == Controller.POLE_KRIZEK) {
               tvarStruktury = SHAPE_X;
               struktura = true;
               zjistiZacatek((pozSloupec + i) - 2, (14 - i) + 2, (pozSloupec + i) - 1, (14 - i) + 1, pozSloupec + i, 14 - i, SHAPE_X);
-            } else if (hraciPole[pozSloupec + i][14 - i] == 1) {
+            } else if (hraciPole[pozSloupec + i][14 - i] == Controller.POLE_KOLECKO) {
               tvarStruktury = SHAPE_O;
               struktura = true;
               zjistiZacatek((pozSloupec + i) - 2, (14 - i) + 2, (pozSloupec + i) - 1, (14 - i) + 1, pozSloupec + i, 14 - i, SHAPE_O);
@@ -262,10 +263,10 @@ public class MoveEvaluationOld {
           zakonciStrukturu(PLAYER);
         }            // pokud jse ustrukturu na konci 15 na boardu tak se ukonci
       }
-    } else if (hraciPole[row][col] != 2) { // osamely kamen v tomto smeru se zapocita jako jednicka
+    } else if (hraciPole[row][col] != Controller.POLE_NIC) { // osamely kamen v tomto smeru se zapocita jako jednicka
       zapocitejJednicku(row, col, PLAYER);
     }
-    if ((row < 13 && col < 13 && hraciPole[row + 2][col + 2] != 2) || (row < 14 && col < 14 && hraciPole[row + 1][col + 1] != 2) || (row >= 2 && col >= 2 && hraciPole[row - 2][col - 2] != 2) || (row >= 1 && col >= 1 && hraciPole[row - 1][col - 1] != 2)) {    // projizdim hlavni uhlopricku
+    if ((row < 13 && col < 13 && hraciPole[row + 2][col + 2] != Controller.POLE_NIC) || (row < 14 && col < 14 && hraciPole[row + 1][col + 1] != Controller.POLE_NIC) || (row >= 2 && col >= 2 && hraciPole[row - 2][col - 2] != Controller.POLE_NIC) || (row >= 1 && col >= 1 && hraciPole[row - 1][col - 1] != Controller.POLE_NIC)) {    // projizdim hlavni uhlopricku
       int d = row - col;
       if (d <= 0) {
         struktura = false;
@@ -276,11 +277,11 @@ public class MoveEvaluationOld {
             zjistiKonec(j, 14 - i + j, tvarStruktury, PLAYER);
           }
           if (!struktura) {
-            if (hraciPole[j][14 - i + j] == 0) {
+            if (hraciPole[j][14 - i + j] == Controller.POLE_KRIZEK) {
               tvarStruktury = SHAPE_X;
               struktura = true;
               zjistiZacatek(j - 2, 14 - i + j - 2, j - 1, 14 - i + j - 1, j, 14 - i + j, SHAPE_X);
-            } else if (hraciPole[j][14 - i + j] == 1) {
+            } else if (hraciPole[j][14 - i + j] == Controller.POLE_KOLECKO) {
               tvarStruktury = SHAPE_O;
               struktura = true;
               zjistiZacatek(j - 2, 14 - i + j - 2, j - 1, 14 - i + j - 1, j, 14 - i + j, SHAPE_O);
@@ -300,11 +301,11 @@ public class MoveEvaluationOld {
             zjistiKonec(d + i, i, tvarStruktury, PLAYER);
           }
           if (!struktura) {
-            if (hraciPole[d + i][i] == 0) {
+            if (hraciPole[d + i][i] == Controller.POLE_KRIZEK) {
               tvarStruktury = SHAPE_X;
               struktura = true;
               zjistiZacatek((d + i) - 2, i - 2, (d + i) - 1, i - 1, d + i, i, SHAPE_X);
-            } else if (hraciPole[d + i][i] == 1) {
+            } else if (hraciPole[d + i][i] == Controller.POLE_KOLECKO) {
               tvarStruktury = SHAPE_O;
               struktura = true;
               zjistiZacatek((d + i) - 2, i - 2, (d + i) - 1, i - 1, d + i, i, SHAPE_O);
@@ -315,7 +316,7 @@ public class MoveEvaluationOld {
           zakonciStrukturu(PLAYER);
         }            // pokud jse ustrukturu na konci 15 na boardu tak se ukonci
       }
-    } else if (hraciPole[row][col] != 2) { // osamely kamen v tomto smeru se zapocita jako jednicka
+    } else if (hraciPole[row][col] != Controller.POLE_NIC) { // osamely kamen v tomto smeru se zapocita jako jednicka
       zapocitejJednicku(row, col, PLAYER);
     }
     spocitejHodnoceni(PLAYER);
@@ -397,8 +398,8 @@ public class MoveEvaluationOld {
   }
 
   private void zjistiKonec(final int row, final int col, final boolean tvarStruktury, final boolean PLAYER) {
-    final int vlastniKamen = tvarStruktury ? 1 : 0;
-    final int protivnikuvKamen = !tvarStruktury ? 1 : 0;
+    final int vlastniKamen = tvarStruktury ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
+    final int protivnikuvKamen = !tvarStruktury ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
     if (hraciPole[row][col] == vlastniKamen) {
       if (blank) {
         if (mezera || pocet >= 5) {// druha mezera ve strukture nebo mezera za peti ji ukonci
@@ -412,7 +413,7 @@ public class MoveEvaluationOld {
         blank = false;
       }
       pocet = pocet + 1;
-    } else if (hraciPole[row][col] == 2) {
+    } else if (hraciPole[row][col] == Controller.POLE_NIC) {
       if (blank) {
         BB[END] = true;
         struktura = false;
@@ -440,19 +441,19 @@ public class MoveEvaluationOld {
   ) {
     pocet = 1;
     if (hranice3 >= 0 && hranice3 <= 14 && hranice4 >= 0 && hranice4 <= 14) {
-      if (hraciPole[hranice3][hranice4] == 2) {
+      if (hraciPole[hranice3][hranice4] == Controller.POLE_NIC) {
         if (hranice1 >= 0 && hranice1 <= 14 && hranice2 >= 0 && hranice2 <= 14) {
-          if (hraciPole[hranice1][hranice2] == 2) {
+          if (hraciPole[hranice1][hranice2] == Controller.POLE_NIC) {
             BB[START] = true;
-          } else if (hraciPole[hranice1][hranice2] == (!PLAYER ? 1 : 0)) {
+          } else if (hraciPole[hranice1][hranice2] == (!PLAYER ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK)) {
             BF[START] = true;
-          } else if (hraciPole[hranice1][hranice2] == (PLAYER ? 1 : 0)) {
+          } else if (hraciPole[hranice1][hranice2] == (PLAYER ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK)) {
             MB[START] = true;
           }
         } else {
           BF[START] = true;
         }
-      } else if (hraciPole[hranice3][hranice4] == (!PLAYER ? 1 : 0)) {
+      } else if (hraciPole[hranice3][hranice4] == (!PLAYER ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK)) {
         F[START] = true;
       }
     } else {

@@ -202,8 +202,8 @@ public class PositionEvaluateByThreats {
 
         // board values: 1 and 0 are the two players' marks, 2 is a free field
         if (pridatZnacku) {
-            if (vlastni) hraciPole[x][y] = !shape ? 1 : 0;
-            else hraciPole[x][y] = shape ? 1 : 0;
+            if (vlastni) hraciPole[x][y] = !shape ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
+            else hraciPole[x][y] = shape ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
         }
 
         ThreatSearching threatSearching = new ThreatSearching();
@@ -225,7 +225,7 @@ public class PositionEvaluateByThreats {
 
                     int hodnotaPole = Shift.getShiftField(hraciPole, x, y, position, direction);
                     // stop at the opponent's mark or at the board edge
-                    if ((hodnotaPole == (shape ? 1 : 0)) || hodnotaPole == Shift.POLE_OUT) {
+                    if ((hodnotaPole == (shape ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK)) || hodnotaPole == Shift.POLE_OUT) {
                         break;
                     }
                     if (hodnotaPole == 2) {
@@ -242,7 +242,7 @@ public class PositionEvaluateByThreats {
                 }
             }
         }
-        if (pridatZnacku) hraciPole[x][y] = 2;
+        if (pridatZnacku) hraciPole[x][y] = Controller.POLE_NIC;
 
         return threats;
     }
@@ -257,14 +257,14 @@ public class PositionEvaluateByThreats {
         // free fields within two steps of any mark are worth evaluating
         for (int x = 0; x < 15; x++) {
             for (int y = 0; y < 15; y++) {
-                if (hraciPole[x][y] != 2) {
+                if (hraciPole[x][y] != Controller.POLE_NIC) {
                     for (int range = -2; range <= 2; range++) {
                         for (int range2 = -2; range2 <= 2; range2++) {
                             int nextX = x + range;
                             if (nextX >= 0 && nextX < 15) {
                                 int nextY = y + range2;
                                 if (nextY >= 0 && nextY < 15) {
-                                    if (hraciPole[nextX][nextY] == 2) {
+                                    if (hraciPole[nextX][nextY] == Controller.POLE_NIC) {
                                         smysluplnePole[nextX][nextY] = true;
                                     }
                                 }

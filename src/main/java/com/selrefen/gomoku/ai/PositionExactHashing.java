@@ -3,6 +3,8 @@ package com.selrefen.gomoku.ai;
 import android.content.Context;
 import android.util.Log;
 
+import com.selrefen.gomoku.Controller;
+
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +18,10 @@ public class PositionExactHashing {
     }
 
     public float getMoveRate(int[][] hraciPole, int x, int y, boolean shape){
-        if (!shape) hraciPole[x][y] = 1;
-        else hraciPole[x][y] = 0;
+        if (!shape) hraciPole[x][y] = Controller.POLE_KOLECKO;
+        else hraciPole[x][y] = Controller.POLE_KRIZEK;
         float rate = getPositionRate(hraciPole);
-        hraciPole[x][y] = 2;
+        hraciPole[x][y] = Controller.POLE_NIC;
         return rate;
     }
 
@@ -198,13 +200,13 @@ public class PositionExactHashing {
     private static int[][] setValueOfField(int[][] hraciPole, int j, int i, int hodnota) {
         switch (hodnota) {
             case 1:
-                hraciPole[j][i] = 1;
+                hraciPole[j][i] = Controller.POLE_KOLECKO;
                 break;
             case 2:
-                hraciPole[j][i] = 0;
+                hraciPole[j][i] = Controller.POLE_KRIZEK;
                 break;
             default:
-                hraciPole[j][i] = 2;
+                hraciPole[j][i] = Controller.POLE_NIC;
                 break;
         }
         return hraciPole;
@@ -254,13 +256,13 @@ public class PositionExactHashing {
 
     private static BigInteger valueOfField(int[][] hraciPole, int j, int i, int k) {
         BigInteger pocet = BigInteger.valueOf(0);
-        if (hraciPole[j][i] == 0) {
+        if (hraciPole[j][i] == Controller.POLE_KRIZEK) {
             pocet = BigInteger.valueOf(2).multiply(BigInteger.valueOf(3).pow(k));
         }
-        if (hraciPole[j][i] == 1) {
+        if (hraciPole[j][i] == Controller.POLE_KOLECKO) {
             pocet = BigInteger.valueOf(3).pow(k);
         }
-        if (hraciPole[j][i] == 2) {
+        if (hraciPole[j][i] == Controller.POLE_NIC) {
             pocet = BigInteger.valueOf(0);
         }
         return pocet;

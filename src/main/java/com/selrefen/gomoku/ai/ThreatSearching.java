@@ -3,6 +3,7 @@ package com.selrefen.gomoku.ai;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.selrefen.gomoku.Controller;
 import com.selrefen.gomoku.GomokuContext;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class ThreatSearching {
 
 		for (int x = 0; x < 15; x++) {
 			for (int y = 0; y < 15; y++) {
-				if (this.hraciPole[x][y] == 2) {
+				if (this.hraciPole[x][y] == Controller.POLE_NIC) {
 					findThreat(x, y, true);
 					findThreat(x, y, false);
 				}
@@ -126,7 +127,7 @@ public class ThreatSearching {
 		boolean isVoid = false;
 		int voidInStructurePosition = NO_VOID;
 		int numShape = 0;
-		int myPiece = shape ? 0 : 1;
+		int myPiece = shape ? Controller.POLE_KRIZEK : Controller.POLE_KOLECKO;
 
 		while (true) {
 			if (findPositiveLine) {

@@ -119,47 +119,47 @@ public class WinningCombinations {
 	private boolean areThreatsDefendetByThreat(Threat threat) {
 		ThreatSearching threatSearching = new ThreatSearching();
 		Log.i("AIMove", "defender threat x:" + threat.getX() + " y:" + threat.getY());
-		hraciPole[threat.getX()][threat.getY()] = (!threat.getShape()) ? 1 : 0;	
+		hraciPole[threat.getX()][threat.getY()] = (!threat.getShape()) ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;	
 		threatSearching.setHraciPole(hraciPole);
 		if (threat.getShape()) {
 			for (Threat threatFor: threatsSingleO) {
-				if (hraciPole[threatFor.getX()][threatFor.getY()] == 2) {
+				if (hraciPole[threatFor.getX()][threatFor.getY()] == Controller.POLE_NIC) {
 					if (threatSearching.returnThreatAtPosition(threatFor.getX(), threatFor.getY(), threatFor.getShape()).getThreatFieldType() >= 4) {
 				    	//no defend, because threat leads to opponents threat or winning combination
 						Log.i("AIMove", "O isThreatsDefendetByThreat false x:" + threatFor.getX() + " y:" + threatFor.getY());
-						hraciPole[threat.getX()][threat.getY()] = 2;
+						hraciPole[threat.getX()][threat.getY()] = Controller.POLE_NIC;
 						return false;
 				    }
 				}
 			}
 		} else {
 			for (Threat threatFor: threatsSingleX) {
-				if (hraciPole[threatFor.getX()][threatFor.getY()] == 2) {
+				if (hraciPole[threatFor.getX()][threatFor.getY()] == Controller.POLE_NIC) {
 					if (threatSearching.returnThreatAtPosition(threatFor.getX(), threatFor.getY(), threatFor.getShape()).getThreatFieldType() >= 4) {
 				    	//no defend, because threat leads to opponents threat or winning combination
 						Log.i("AIMove", "X isThreatsDefendetByThreat false x:" + threatFor.getX() + " y:" + threatFor.getY() + " type:" + threatSearching.returnThreatAtPosition(threatFor.getX(), threatFor.getY(), threatFor.getShape()).getThreatFieldType());
-						hraciPole[threat.getX()][threat.getY()] = 2;
+						hraciPole[threat.getX()][threat.getY()] = Controller.POLE_NIC;
 						return false;
 				    }	
 				}
 			}
 		}
-		hraciPole[threat.getX()][threat.getY()] = 2;
+		hraciPole[threat.getX()][threat.getY()] = Controller.POLE_NIC;
 		Log.i("AIMove", "isThreatsDefendetByThreat true");
         return true;
 	}
 	
 	private boolean opponentHasFourThreatWinningCombination(boolean shape) {
-		hraciPole[finalMove.getX()][finalMove.getY()] = (!shape) ? 1 : 0;
+		hraciPole[finalMove.getX()][finalMove.getY()] = (!shape) ? Controller.POLE_KOLECKO : Controller.POLE_KRIZEK;
 		int xStored = finalMove.getX();
 		int yStored = finalMove.getY();
 		if (findWinningCombination(!shape, true)) {
-			hraciPole[xStored][yStored] = 2;
+			hraciPole[xStored][yStored] = Controller.POLE_NIC;
 			return true;
 		}
 		finalMove.setX(xStored);
 		finalMove.setY(yStored);
-		hraciPole[finalMove.getX()][finalMove.getY()] = 2;
+		hraciPole[finalMove.getX()][finalMove.getY()] = Controller.POLE_NIC;
 		return false;
 	}
 	
